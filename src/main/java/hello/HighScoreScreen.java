@@ -1,0 +1,127 @@
+package hello;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Displays the game statistics as label/value rows with touch-based scrolling.
+ *
+ * <p>Users can scroll by tapping up/down arrow buttons or dragging the stylus.</p>
+ */
+public final class HighScoreScreen implements Screen {
+
+    private Image background;
+    private MainCanvas canvas;
+    /** Vertical scroll offset into the statistics list (in entries, not pixels). */
+    private int scrollOffset = 0;
+    /**
+     * Both flags are set by render, so scrolling follows what the last frame showed.
+     */
+    private boolean canScrollDown;
+    private boolean canScrollUp;
+    private Button backButton = new Button("/back.png", -1, -1);
+    private Button scrollUpButton = new Button("/vverh.png", -1, 0);
+    private Button scrollDownButton = new Button("/vniz.png", -1, -1);
+    private int pointerY;
+
+    HighScoreScreen(MainCanvas mainCanvas, Game game) {
+        this.canvas = mainCanvas;
+        try {
+            this.background = Image.createImage("/fon2.png");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        this.backButton.setup();
+        this.backButton.reset();
+        this.scrollUpButton.loadImage();
+        this.scrollDownButton.loadImage();
+        this.scrollDownButton.setup();
+    }
+
+    public final void render(Graphics g) {
+        g.drawImage(this.background, 0, 0, 0);
+        this.backButton.paint(g);
+        // Entries fill the space between the bottom of the up arrow and one font height above the
+        // down arrow.
+        int y = this.scrollUpButton.getY() + this.scrollUpButton.getHeight();
+        int h = this.scrollDownButton.getY() - MainCanvas.fontHeight;
+
+        int i = this.scrollOffset;
+        int i2 = y;
+        // Each entry uses two rows, label then value. The test guarantees the value row still ends
+        // above the down arrow.
+        while (i2 + MainCanvas.fontHeight <= h) {
+            // labels is indexed with the values bound, so it needs at least as many entries as
+            // values.
+            if (i >= GameStats.values.length) {
+                break;
+            }
+            g.drawString(GameStats.labels[i], 0, i2, 0);
+            i2 += MainCanvas.fontHeight;
+            String str;
+            // Entry 4 holds seconds and is shown as H:MM:SS, with hours omitted when zero. For
+            // example, 3725 becomes "1:02:05" and 65 becomes "01:05".
+            if (i == 4) {
+                GameStats.update();
+                str = "";
+                str = GameStats.values[4] / 3600 > 0 ? (GameStats.values[4] / 3600) + str + ":" : str;
+                str = GameStats.values[4] / 60 % 60 >= 10 ? str + (GameStats.values[4] / 60 % 60) + "" : str + "0" + (GameStats.values[4] / 60 % 60);
+                str = (str + ":") + (GameStats.values[4] % 60 >= 10 ? (GameStats.values[4] % 60) + "" : "0" + (GameStats.values[4] % 60));
+            } else {
+                str = GameStats.values[i] + "";
+            }
+            // Values are right-aligned with a 2 px margin on the 240 px width.
+            g.drawString(str, 240 - g.getFont().stringWidth(str) - 2, i2, 0);
+            i2 += MainCanvas.fontHeight;
+            i++;
+        }
+        if (this.scrollOffset > 0) {
+            this.canScrollUp = true;
+            this.scrollUpButton.paint(g);
+        } else {
+            this.canScrollUp = false;
+        }
+        // i is now the first undrawn entry, so the down arrow appears only if entries remain.
+        if (i < GameStats.values.length) {
+            this.canScrollDown = true;
+            this.scrollDownButton.paint(g);
+        } else {
+            this.canScrollDown = false;
+        }
+        this.canvas.flushGraphics();
+    }
+
+    public void pointerPressed(int i, int i2) {
+        // The press position is kept so a release can be recognised as a drag.
+        this.pointerY = i2;
+    }
+
+    public void pointerReleased(int i, int i2) {
+        if (this.backButton.contains(i, i2)) {
+            goBack();
+        } else {
+        	// A tap on an arrow, or a drag of at least 20 px, scrolls two entries. The offset
+        	// starts at 0 and moves in steps of 2, so the guard on canScrollUp keeps it from going
+        	// negative.
+        	if (this.canScrollDown && (this.scrollDownButton.contains(i, i2) || this.pointerY - i2 >= 20)) {
+                this.scrollOffset += 2;
+            } else if (this.canScrollUp && (this.scrollUpButton.contains(i, i2) || i2 - this.pointerY >= 20)) {
+                this.scrollOffset -= 2;
+            }
+        }
+        // The screen is redrawn after every release, even when nothing changed.
+        this.canvas.redraw();
+    }
+
+    public void paint(Graphics g) {
+        render(g);
+    }
+
+    public final void goBack() {
+    	// The dirty flag is set before leaving and cleared by StatsScreen.render.
+    	RenderFlags.dirty = true;
+        canvas.setScreen(3);
+    }
+}

@@ -1,0 +1,70 @@
+package hello;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class StatsScreen implements Screen {
+
+    private Image background;
+    private Game game;
+    private Image linesIcon;
+    private Image scoreIcon;
+    private Image timeIcon;
+    private Image levelIcon;
+    private MainCanvas canvas;
+
+    StatsScreen(MainCanvas mainCanvas, Game game) {
+        this.game = game;
+        this.canvas = mainCanvas;
+        try {
+            this.background = Image.createImage("/fon2.png");
+            this.timeIcon = Image.createImage("/r0.png");
+            this.scoreIcon = Image.createImage("/r1.png");
+            this.linesIcon = Image.createImage("/r2.png");
+            this.levelIcon = Image.createImage("/r3.png");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void render(Graphics g) {
+    	// render clears the flag that goBack sets.
+    	RenderFlags.dirty = false;
+        g.drawImage(this.background, 0, 0, 0);
+        g.setColor(0);
+        // Each icon is drawn at x = 2. Its text starts 2 px to the right of the icon and 4 px
+        // below the icon's top.
+        g.drawImage(this.scoreIcon, 2, 20, 0);
+        g.drawString(this.game.score + "", this.scoreIcon.getWidth() + 4, 24, 0);
+        g.drawImage(this.linesIcon, 2, 20 + this.scoreIcon.getHeight() + 1, 0);
+        g.drawString(this.game.lines + "", this.linesIcon.getWidth() + 4, (20 + this.scoreIcon.getHeight() + 1) + 4, 0);
+        g.drawImage(this.levelIcon, 2, (20 + this.scoreIcon.getHeight() + 1) + this.linesIcon.getWidth() + 1, 0);
+        g.drawString(this.game.level + "", this.levelIcon.getWidth() + 4, (((20 + this.scoreIcon.getHeight()) + 1) + this.linesIcon.getWidth() + 1) + 4, 0);
+        g.drawImage(this.timeIcon, 2, (((20 + this.scoreIcon.getHeight()) + 1) + this.linesIcon.getWidth()) + 1 + this.levelIcon.getWidth() + 1, 0);
+        g.drawString(this.game.time + "", this.timeIcon.getWidth() + 4, (((((20 + this.scoreIcon.getHeight()) + 1) + this.linesIcon.getWidth()) + 1) + this.levelIcon.getWidth()) + 1 + 4, 0);
+        // The combo line sits one font height below the time value.
+        g.drawString("Комбо " + this.game.combo, 2, (((((((20 + this.scoreIcon.getHeight()) + 1) + this.linesIcon.getWidth()) + 1) + this.levelIcon.getWidth()) + 1) + 4) + MainCanvas.fontHeight, 0);
+        this.canvas.flushGraphics();
+    }
+
+    public void pointerPressed(int i, int i2) {
+    }
+
+    /**
+     * Any tap leaves this screen.
+     */
+    public void pointerReleased(int i, int i2) {
+        goBack();
+    }
+
+    public void paint(Graphics g) {
+        render(g);
+    }
+    
+    public final void goBack() {
+    	RenderFlags.dirty = true;
+        canvas.setScreen(1);
+    }
+}

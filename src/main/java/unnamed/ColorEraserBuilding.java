@@ -1,0 +1,128 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import hello.MainCanvas;
+import hello.Match3Game;
+
+/**
+ * Same upgrade scheme as the other buildings, stored in slot 6. bind must run before activate, the
+ * improve methods, restore or persist.
+ */
+public class ColorEraserBuilding
+	extends Building
+{
+	private int count = 1, price = 750;
+	private Match3Game surface;
+	private EconomyModel economy;
+
+	ColorEraserBuilding ()
+	{
+		active = false;
+		baseCount = 500;			//Изначальное количество кирпичей
+		baseCost = 500;				//Изначальная стоимость постройки
+		baseBonus = 0;
+		tier = 15;
+
+		firstCount = 0;				//Колическива кирпичей для уменьшения цены приза
+		firstCost = 300;			//Стоимость улучшения цены приза
+		firstBonus = 250;			//Бонус при покупки улучшения
+
+		secondCount = 0;			//Колическива кирпичей для увелечения количества призов
+		secondCost = 200;			//Стоимость улучшения количества призов
+		secondBonus = 120;			//Бонус при покупки улучшения
+
+		label = "Убирает цвет с поля";
+		slot = 6;
+
+		try
+		{
+			// A load failure is only printed, so drawBody and getImageWidth rely on this resource
+			// being present.
+			image = Image.createImage( "/Prises/Hous11.png" );
+		} catch ( IOException e )
+		{
+			e.printStackTrace();
+		}
+	}
+
+	public  int drawBody ( Graphics g, int imgPosX, int imgPosY )
+	{
+		int drawY;
+		g.drawImage( image, imgPosX, imgPosY, Graphics.TOP | Graphics.LEFT );
+		g.setColor( 0x000000 );
+		drawY = MainCanvas.drawWrappedText( label, g, 2, imgPosY + image.getHeight() );
+		return drawY;
+	}
+
+	public  void improveFirst ( )
+	{
+		surface.deductGems( firstCount, firstCost, firstBonus );
+		// Integer math truncates: price 750 becomes 675, then 607; firstCost 300 becomes 330, then
+		// 363. firstCount stays 0.
+		price = price * 9 / 10;
+		firstCount = firstCount * 11 / 10;
+		firstCost = firstCost * 11 / 10;
+		firstBonus = firstBonus * 11 / 10;
+	}
+
+	public  void improveSecond ( )
+	{
+		surface.deductGems( secondCount, secondCost, secondBonus );
+		// count rises by one per purchase. secondCount stays 0, and secondCost 200 becomes 220,
+		// then 242.
+		count += 1;
+		secondCount = secondCount * 11 / 10;
+		secondCost = secondCost * 11 / 10;
+		secondBonus = secondBonus * 11 / 10;
+	}
+
+	public  void activate ( )
+	{
+		active = true;
+		surface.deductGems( baseCount, baseCost, baseBonus );
+	}
+
+	public  void drawFirstHint ( Graphics g, int imgPosX, int imgPosY )
+	{
+		int drawY;
+		drawY = MainCanvas.drawWrappedText( "Уменьшить стоимость приза?", g, 50, 100 );
+		g.drawString( "Сейчас " + price, 50, drawY, Graphics.TOP | Graphics.LEFT );
+	}
+
+	public  void drawSecondHint ( Graphics g, int imgPosX, int imgPosY )
+	{
+		int drawY;
+		drawY = MainCanvas.drawWrappedText( "Увеличить количество одновременных призов?", g, 50, 100 );
+		g.drawString( "Сейчас " + count, 50, drawY, Graphics.TOP | Graphics.LEFT );
+	}
+
+	final  void bind ( Match3Game game, HouseStore owner, EconomyModel eco, int index )
+	{
+		surface = game;
+		houseStore = owner;
+		economy = eco;
+		position = index;
+	}
+
+	final  void restore ( )
+	{
+		houseStore.loadUpgrade( this, position );
+		count = economy.loadFirstValue( slot, count );
+		price = economy.loadSecondValue( slot, price );
+	}
+
+	final  void persist ( )
+	{
+		houseStore.saveUpgrade( this, position );
+		economy.saveEntry( active, count, price, slot );
+	}
+	
+	public  int getImageWidth ()
+	{
+		return image.getWidth();
+	}
+}

@@ -1,0 +1,129 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import hello.MainCanvas;
+import hello.Match3Game;
+
+/**
+ * Same upgrade scheme as the other buildings, stored in slot 5. bind must run before activate, the
+ * improve methods, restore or persist.
+ */
+public class RainBuilding
+	extends Building
+{
+	private int count = 1, price = 300;
+	private Match3Game surface;
+	private EconomyModel economy;
+
+	RainBuilding ()
+	{
+		active = false;
+		baseCount = 150;			//Изначальное количество кирпичей
+		baseCost = 0;				//Изначальная стоимость постройки
+		baseBonus = 200;			//Бонус при постройки
+		tier = 10;
+
+		firstCount = 0;				//Колическива кирпичей для уменьшения цены приза
+		firstCost = 140;			//Стоимость улучшения цены приза
+		firstBonus = 120;			//Бонус при покупки улучшения
+
+		secondCount = 110;			//Колическива кирпичей для увелечения количества призов
+		secondCost = 0;				//Стоимость улучшения количества призов
+		secondBonus = 120;			//Бонус при покупки улучшения
+
+		label = "Дождик";
+		slot = 5;
+
+		try
+		{
+			// A load failure is only printed, so drawBody and getImageWidth rely on this resource
+			// being present.
+			image = Image.createImage( "/Prises/Hous10.png" );
+		} catch ( IOException e )
+		{
+			e.printStackTrace();
+		}
+	}
+
+	public  int drawBody ( Graphics g, int imgPosX, int imgPosY )
+	{
+		int drawY;
+		g.drawImage( image, imgPosX, imgPosY, Graphics.TOP | Graphics.LEFT );
+		g.setColor( 0x000000 );
+		drawY = MainCanvas.drawWrappedText( label, g, 2, imgPosY + image.getHeight() );
+		return drawY;
+	}
+
+	public  void improveFirst ( )
+	{
+		surface.deductGems( firstCount, firstCost, firstBonus);
+		// Integer math truncates: price 300 becomes 270, then 243; firstCost 140 becomes 154, then
+		// 169. firstCount starts at 0 and stays 0.
+		price = price * 9 / 10;
+		firstCount = firstCount * 11 / 10;
+		firstCost = firstCost * 11 / 10;
+		firstBonus = firstBonus * 11 / 10;
+	}
+
+	public  void improveSecond ( )
+	{
+		surface.deductGems( secondCount, secondCost, secondBonus);
+		count += 1;
+		// secondCost starts at 0 and never grows; secondCount 110 becomes 121, then 133.
+		secondCount = secondCount * 11 / 10;
+		secondCost = secondCost * 11 / 10;
+		secondBonus = secondBonus * 11 / 10;
+	}
+
+	public  void activate ( )
+	{
+		active = true;
+		surface.deductGems( baseCount, baseCost, baseBonus );
+	}
+
+	public  void drawFirstHint ( Graphics g, int imgPosX, int imgPosY )
+	{
+		int drawY;
+		drawY = MainCanvas.drawWrappedText( "Уменьшить стоимость приза?", g, 50, 100 );
+		g.drawString( "Сейчас " + price, 50, drawY, Graphics.TOP | Graphics.LEFT );
+	}
+
+	public  void drawSecondHint ( Graphics g, int imgPosX, int imgPosY )
+	{
+		int drawY;
+		drawY = MainCanvas.drawWrappedText( "Увеличить количество одновременных призов?", g, 50, 100 );
+		g.drawString( "Сейчас " + count, 50, drawY, Graphics.TOP | Graphics.LEFT );
+	}
+
+	final  void bind ( Match3Game game, HouseStore owner, EconomyModel eco, int index )
+	{
+		surface = game;
+		houseStore = owner;
+		economy = eco;
+		position = index;
+	}
+
+	final  void restore ( )
+	{
+		houseStore.loadUpgrade( this, position );
+		// count is read with loadFirstValue and price with loadSecondValue, the same order
+		// saveEntry receives them.
+		count = economy.loadFirstValue( slot, count );
+		price = economy.loadSecondValue( slot, price );
+	}
+
+	final  void persist ( )
+	{
+		houseStore.saveUpgrade( this, position );
+		economy.saveEntry( active, count, price, slot );
+	}
+	
+	public  int getImageWidth ( )
+	{
+		return image.getWidth();
+	}
+}
