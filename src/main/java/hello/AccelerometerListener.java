@@ -26,10 +26,10 @@ public final class AccelerometerListener implements DataListener {
     private boolean           connected;    // Is the launcher already connected?
     private List              sensorList;   // GUI list containing all accelerometers in it.
     
-    private TiltController    controller;
+    private BaseScreen        controller;
     private FlagTask          task;
 
-    public AccelerometerListener(TiltController cont) {
+    public AccelerometerListener(BaseScreen cont) {
         super();
         controller = cont;
         sensors = findAccelerometers();
@@ -81,7 +81,7 @@ public final class AccelerometerListener implements DataListener {
      * @param isDataLost Has data been lost while receiving?
      */
     public final void dataReceived(SensorConnection connection, Data[] data, boolean isDataLost) {
-        if (task.fired && !controller.paused) {
+        if (task.fired && !controller.active) {
             int index = 0; // The current data point from the sensor.
             double x = 0, y = 0;
             for ( ; index < data.length; index++) {
@@ -94,15 +94,15 @@ public final class AccelerometerListener implements DataListener {
                 }
             }
             // The first matching band wins. Each band also bounds the other axis, so a diagonal
-            // tilt triggers nothing. For example, x=-9 and y=1 gives tilt(3).
+            // tilt triggers nothing. For example, x=-9 and y=1 gives setMode(3).
             if (y <= -9.7 && -3.2 <= x && x <= 3.2) {
-                controller.tilt(0);
+                controller.setMode(0);
             } else if (x <= -8.3 && -3.0 <= y && y <= 2.5) {
-                controller.tilt(3);
+                controller.setMode(3);
             } else if (x >= 8.0 &&  -3.5 <= y && y <= 2.2) {
-                controller.tilt(1);
+                controller.setMode(1);
             } else if (-3.0 <= x && x <= 3.0 && y >= 8.0) {
-                controller.tilt(2);
+                controller.setMode(2);
             }
             // Cleared even when no band matched, so the next tilt waits for the next firing.
             task.fired = false;

@@ -10,4 +10,9 @@ public abstract class BaseScreen {
      */
     boolean active;
 
+    /**
+     * Задаёт направление падения фигур (наклон акселерометра).
+     */
+    abstract void setMode(int mode);
+
 }

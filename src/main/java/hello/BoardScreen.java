@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 final class BoardScreen implements Screen
 {
   private MainCanvas display;
-  private Game game;
+  private Match3Game game;
   private boolean boardDirty;
 
   /** The cell under the last pointer position. */
@@ -20,21 +20,21 @@ final class BoardScreen implements Screen
   private boolean drawing = false; 
 
   /** The move built from the current touch. */
-  private Move pendingMove;
+  private CellPair pendingMove;
 
   /** Does the menu button work while a pop-up is shown? */
   private boolean inputEnabled = true;
 
   /** The board. */
-  Cell[][] board;
+  Piece[][] board;
 
   /** The button next to the timer. */
-  private Button hintButton = new Button(
+  private Sprite hintButton = new Sprite(
    "/01.png", 125, -1);
   
   /** The 'In Menu' button. */
-  private Button menuButton =
-      new Button("/inMenu.png", -1, -1);
+  private Sprite menuButton =
+      new Sprite("/inMenu.png", -1, -1);
 
   /**
    * Whether to show a time bar (default) or the seconds/minutes
@@ -49,7 +49,7 @@ final class BoardScreen implements Screen
   private void drawTimer(Graphics graphics) {
     // Turns red once less than a tenth of the limit is left. For example, with a limit of 600 and
     // 59 left, 590 < 600.
-    if (game.timeLeft*10 < game.timeLimit) {
+    if (game.timeLeft*10 < game.maxTime) {
       graphics.setColor(0xff0000);
     }
     else {
@@ -58,8 +58,8 @@ final class BoardScreen implements Screen
     if (showTimeBar) {
       // The bar is 120 px at a full timer and scales linearly. For example, half the limit left
       // gives a 60 px bar.
-      int w = game.timeLeft * 120 / game.timeLimit;
-      graphics.fillRect(5, 377, w, 20);
+      int w = game.timeLeft * 120 / game.maxTime;
+      graphics.fillRect(5, 617, w, 20);
     }
     else {
       // The remaining time is shown one second higher, so a timeLeft of 0 reads 0:01. For example,
@@ -68,30 +68,30 @@ final class BoardScreen implements Screen
       String text = (seconds/60) + ":" +
           ((seconds%60 < 10) ? "0" : "") + seconds%60;
       graphics.drawString(text, 65 - graphics.getFont().
-          stringWidth(text)/2, 387 - graphics.getFont().
+          stringWidth(text)/2, 627 - graphics.getFont().
           getHeight()/2, 0);
     }
   }
 
   /** Create a board screen. */
-  BoardScreen(MainCanvas display, Game game) {
+  BoardScreen(MainCanvas display, Match3Game game) {
     this.display = display;
     this.game = game;
-    this.menuButton.init();
-    this.menuButton.loadImage();
-    this.hintButton.loadImage();
+    this.menuButton.alignRight();
+    this.menuButton.alignBottom();
+    this.hintButton.alignBottom();
   }
 
   /** Paint the screen. */
   public final void paint(Graphics graphics) {
-    if (!game.timerOnly) {
-      // boardDirty is cleared before each pass, and paintBoard sets it again while any cell is
+    if (!game.isChecking) {
+      // boardDirty is cleared before each pass, and drawFrame sets it again while any cell is
       // still moving or sliding. Each pass is flushed, so every frame is shown until the animation
       // ends.
       do {
         boardDirty = false;
         drawing = true;
-        paintBoard(graphics);
+        drawFrame(graphics);
         display.flushGraphics();
         // repaint (to animate moves) while necessary
       } while (boardDirty);
@@ -100,55 +100,55 @@ final class BoardScreen implements Screen
       // This fills only the timer strip and flushes only that area. The 121 px width covers the
       // 120 px maximum bar.
       graphics.setColor(0x7fffffff);
-      graphics.fillRect(5, 377, 121, 20);
+      graphics.fillRect(5, 617, 121, 20);
       // show the time bar or the remaining time
       drawTimer(graphics);
-      display.flushGraphics(5, 377, 121, 20);
+      display.flushGraphics(5, 617, 121, 20);
     }
   }
 
   /** Paint only the board. */
-  public final void paintBoard(Graphics graphics) {
+  public final void drawFrame(Graphics graphics) {
     graphics.setColor(0x7fffffff);
-    graphics.fillRect(0, 0, 240, 400);
-    if (!game.animating) {
+    graphics.fillRect(0, 0, 360, 640);
+    if (!game.isRefilling) {
       // Only rows 1..10 and columns 1..16 are drawn, so board needs at least 11 rows and 17
       // columns. Index 0 is never drawn.
       for (int row=1; row<=10; row++)
       for (int col=1; col<=16; col++)
-      if (board[row][col].empty) {
-        board[row][col].drawEmpty(graphics);
+      if (board[row][col].highlighted) {
+        board[row][col].drawSecondary(graphics);
       }
-      else if (board[row][col].move == null) {
-        board[row][col].draw(graphics);
+      else if (board[row][col].target == null) {
+        board[row][col].drawAt(graphics);
       }
       else {
         boardDirty = true; // animation
-        board[row][col].drawMoving(graphics, drawing);
+        board[row][col].stepTowardTarget(graphics, drawing);
       }
       // draw selection
-      if (game.showSelection) {
-        // The 23x23 outline matches the 23 px cell pitch used for pointer mapping.
+      if (game.isPaused) {
+        // The 33x33 outline matches the 33 px cell pitch used for pointer mapping.
         graphics.setColor(0);
-        graphics.drawRect(board[game.cursorRow][game.cursorCol].x,
-            board[game.cursorRow][game.cursorCol].y, 23, 23);
+        graphics.drawRect(board[game.hintRow][game.hintCol].x,
+            board[game.hintRow][game.hintCol].y, 33, 33);
       }
       // show win or no moves left banner, if anything
-      if (game.state == 1) {
-        Banner.showBanner = false;
+      if (game.gameStatus == 1) {
+        Config.enabled = false;
         MainCanvas.drawCenteredLines(graphics, new String[] {"Вы выиграли"});
       }
-      else if (game.state == 2) {
-        Banner.showBanner = false;
+      else if (game.gameStatus == 2) {
+        Config.enabled = false;
         MainCanvas.drawCenteredLines(graphics, new String[] {"Нет ходов"});
       }
-      else if (game.state == 3) {
-        Banner.showBanner = false;
+      else if (game.gameStatus == 3) {
+        Config.enabled = false;
         MainCanvas.drawCenteredLines(graphics, new String[] {"Нет ходов",
             "Воспользуйтесь призом"});
       }
-      else if (game.state == 4) {
-        Banner.showBanner = false;
+      else if (game.gameStatus == 4) {
+        Config.enabled = false;
         MainCanvas.drawCenteredLines(graphics, new String[] {"Закончилось время"});
       }
     }
@@ -156,25 +156,25 @@ final class BoardScreen implements Screen
       // draw the current moving row/column
       for (int row=1; row<=10; row++)
       for (int col=1; col<=16; col++) {
-        // A sliding cell is offset by moveDirection: 0 is (0,-1), 2 is (0,1), 1 is (-1,0), and any
+        // A sliding cell is offset by displayedState: 0 is (0,-1), 2 is (0,1), 1 is (-1,0), and any
         // other value is (1,0). Pending cells are not drawn during the slide.
-        if (board[row][col].sliding) {
+        if (board[row][col].moving) {
           boardDirty = true; // repaint while animating
-          if (game.moveDirection == 0) {
-            board[row][col].drawSliding(graphics, 0, -1, drawing);
+          if (game.displayedState == 0) {
+            board[row][col].slideBy(graphics, 0, -1, drawing);
           }
-          else if (game.moveDirection == 2) {
-            board[row][col].drawSliding(graphics, 0, 1, drawing);
+          else if (game.displayedState == 2) {
+            board[row][col].slideBy(graphics, 0, 1, drawing);
           }
-          else if (game.moveDirection == 1) {
-            board[row][col].drawSliding(graphics, -1, 0, drawing);
+          else if (game.displayedState == 1) {
+            board[row][col].slideBy(graphics, -1, 0, drawing);
           }
           else {
-            board[row][col].drawSliding(graphics, 1, 0, drawing);
+            board[row][col].slideBy(graphics, 1, 0, drawing);
           }
         }
-        else if (!board[row][col].pending) {
-          board[row][col].draw(graphics);
+        else if (!board[row][col].blocked) {
+          board[row][col].drawAt(graphics);
         }
       }
     }
@@ -184,61 +184,61 @@ final class BoardScreen implements Screen
       drawTimer(graphics);
     }
 
-    hintButton.paint(graphics);
+    hintButton.draw(graphics);
     graphics.setColor(400);
 
     // show score
-    if (game.score < 0) {
+    if (game.goalRemaining < 0) {
       graphics.drawString("0", 150,
-      400 - MainCanvas.fontHeight - 1, 0);
+      640 - MainCanvas.lineHeight - 1, 0);
     }
     else {
-      graphics.drawString(game.score + "",
-        150, 400 - MainCanvas.fontHeight - 1, 0);
+      graphics.drawString(game.goalRemaining + "",
+        150, 640 - MainCanvas.lineHeight - 1, 0);
     }
 
     // show pop-up or menu button
-    if (game.popup != null) {
-      game.popup.draw(217, 377, graphics);
+    if (game.dialog != null) {
+      game.dialog.draw(337, 617, graphics);
     }
     else {
-      menuButton.paint(graphics);
+      menuButton.draw(graphics);
     }
 
-    // Cleared so that a paintBoard call not started from paint passes false to drawMoving and
-    // drawSliding.
+    // Cleared so that a drawFrame call not started from paint passes false to stepTowardTarget
+    // and slideBy.
     drawing = false;
   }
 
   /** Handle key press or touch screen event. */
-  public final void onPointerMoved(int x, int y) {
+  public final void pointerPressed(int x, int y) {
     touchX = x;
     touchY = y;
-    // Cells start at x=5 and y=4 on a 23 px pitch, with index 0 as the border. For example, x=51
-    // gives (46/23)+1 = 3. Division truncates toward zero, so x from -17 to 27 all map to column
-    // 1.
-    selCol = (x - 5) / 23 + 1;
-    selRow = (y - 4) / 23 + 1;
+    // Cells start at x=15 and y=39 on a 33 px pitch, with index 0 as the border. For example,
+    // x=81 gives (66/33)+1 = 3. Division truncates toward zero, so x from -17 to 47 all map to
+    // column 1.
+    selCol = (x - 15) / 33 + 1;
+    selRow = (y - 39) / 33 + 1;
   }
 
   /** Handle key press or touch screen event. */
-  public final void onPointerPressed(int x, int y) {
-    if (game.state == 0) {
+  public final void pointerReleased(int x, int y) {
+    if (game.gameStatus == 0) {
       int cellX = x;
       int cellY = y;
-      // Reset on every press, so applyMove below receives a move only when the swipe branch built
+      // Reset on every press, so trySwap below receives a move only when the swipe branch built
       // one.
       pendingMove = null;
-      int col = (x - 5) / 23 + 1;
-      int row = (y - 4) / 23 + 1;
-      if (game.popup != null) {
-        game.popup.onPress(game, col, row);
-        // A press consumed by the pop-up makes onAction ignore the menu button until the menu
+      int col = (x - 15) / 33 + 1;
+      int row = (y - 39) / 33 + 1;
+      if (game.dialog != null) {
+        game.dialog.applyAt(game, col, row);
+        // A press consumed by the pop-up makes enter ignore the menu button until the menu
         // opens again.
         inputEnabled = false;
       }
-      else if (menuButton.contains(cellX, cellY)) {
-        onAction();
+      else if (menuButton.hitAndSwap(cellX, cellY)) {
+        enter();
       }
       else if (selCol >= 1 &&
       selCol < board.length -1 &&
@@ -251,68 +251,68 @@ final class BoardScreen implements Screen
           (Math.abs(cellX-touchX) >= Math.abs(cellY-touchY));
         if (horizontal) {
           if (col > selCol && selCol < board.length-2) {
-            pendingMove = new Move(board[selCol][selRow],
+            pendingMove = new CellPair(board[selCol][selRow],
             board[selCol+1][selRow]);
           }
           else
           if (col < selCol && selCol >= 2) {
-            pendingMove = new Move(board[selCol][selRow],
+            pendingMove = new CellPair(board[selCol][selRow],
             board[selCol-1][selRow]);
           }
         }
         else {
           if (row > selRow && selRow < board[0].length-2) {
-            pendingMove = new Move(board[selCol][selRow],
+            pendingMove = new CellPair(board[selCol][selRow],
             board[selCol][selRow+1]);
           }
           else
           if (row < selRow && selRow >= 2) {
-            pendingMove = new Move(board[selCol][selRow],
+            pendingMove = new CellPair(board[selCol][selRow],
             board[selCol][selRow-1]);
           }
         }
       }
-      else if (cellX >= 5 && cellY >= 377 &&
-      cellX <= 125 && cellY <= 397)
+      else if (cellX >= 5 && cellY >= 617 &&
+      cellX <= 125 && cellY <= 637)
       {
         // toggle timer type
         showTimeBar = !showTimeBar;
       }
-      else if (hintButton.contains(cellX, cellY)) {
+      else if (hintButton.hitAndSwap(cellX, cellY)) {
         // next screen
-        display.setScreen(7);
+        display.switchScreen(7);
       }
       // end of selection
-      game.showSelection = false;
+      game.isPaused = false;
       // This runs after any state-0 press, including menu, timer-toggle and hint presses, where
       // pendingMove is still null.
-      game.applyMove(pendingMove);
+      game.trySwap(pendingMove);
     }
-    else if (game.state == 1) {
+    else if (game.gameStatus == 1) {
       // reset grid
-      game.win();
-      game.reset();
+      game.nextLevel();
+      game.discardSave();
     }
-    else if (game.state == 2 ||
-    game.state == 4)
+    else if (game.gameStatus == 2 ||
+    game.gameStatus == 4)
     {
-      game.endGame();
+      game.onTick();
     }
-    else if (game.state == 3) {
-      // Dismisses the message and returns to play with the banner shown again.
-      game.state = 0;
-      Banner.showBanner = true;
+    else if (game.gameStatus == 3) {
+      // Dismisses the message and returns to play with the timer running again.
+      game.gameStatus = 0;
+      Config.enabled = true;
     }
   }
 
   /** Handle button event. */
-  public final void onAction() {
+  public final void enter() {
     // Opens the menu only while playing, and only when there is no pop-up or the pop-up has not
     // taken a press.
-    if (game.popup == null || inputEnabled) {
-      if (game.state == 0) {
+    if (game.dialog == null || inputEnabled) {
+      if (game.gameStatus == 0) {
         inputEnabled = true;
-        display.setScreen(2);
+        display.switchScreen(2);
       }
     }
   }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Settings screen for a GameBoard. The direction button cycles four modes, the toggle flips
- * toggleOn, and any other tap leaves to screen 6 on the next paint.
+ * the lock flag active, and any other tap leaves to screen 6 on the next paint.
  */
 public final class DirectionScreen implements Screen
 {
@@ -69,11 +69,11 @@ public final class DirectionScreen implements Screen
     if (!leavePending)
     {
       // Mode 0 shows up, 2 down, 1 left; any other value shows the right arrow.
-      if (turnState.mode == 0) {
+      if (turnState.requestedMode == 0) {
         directionButton.setBaseImage(arrowUpImage);
-      } else if (turnState.mode == 2) {
+      } else if (turnState.requestedMode == 2) {
         directionButton.setBaseImage(arrowDownImage);
-      } else if (turnState.mode == 1) {
+      } else if (turnState.requestedMode == 1) {
         directionButton.setBaseImage(arrowLeftImage);
       } else {
         directionButton.setBaseImage(arrowRightImage);
@@ -83,7 +83,7 @@ public final class DirectionScreen implements Screen
       directionButton.draw(g);
       
       
-      if (turnState.toggleOn) {
+      if (turnState.active) {
         toggleButton.setBaseImage(toggleOnImage);
       } else {
         toggleButton.setBaseImage(toggleOffImage);
@@ -141,9 +141,9 @@ public final class DirectionScreen implements Screen
 
       if (directionButton.hitAndSwap(cursorX, cursorY)) {
         // cycle through the four directions
-        turnState.setMode((turnState.mode + 1) % 4);
+        turnState.setMode((turnState.requestedMode + 1) % 4);
       } else if (toggleButton.hitAndSwap(cursorX, cursorY)) {
-        turnState.toggleOn = !turnState.toggleOn;
+        turnState.active = !turnState.active;
       } else if (menuPressed) {
         leavePending = true;
         menuPressed = false;

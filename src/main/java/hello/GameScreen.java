@@ -59,7 +59,7 @@ public final class GameScreen implements Screen {
         buyButton = new Sprite(buyImage, -1, 0);
         buyButton.alignCenterX();
 
-        menuGame.scoreBoard.register(this);
+        menuGame.scoreBoard.setHud(this);
         menuButton.alignRight();
         menuButton.alignBottom();
 
@@ -81,7 +81,7 @@ public final class GameScreen implements Screen {
             }
             buyButton.draw(g);
 
-            menuGame.scoreBoard.drawBar(g, 1, buyButtonY);
+            menuGame.scoreBoard.drawItems(g, 1, buyButtonY);
 
             menuButton.draw(g);
 
@@ -95,7 +95,7 @@ public final class GameScreen implements Screen {
             yesButton.draw(g);
             noButton.draw(g);
         } else if (showingMessage) {
-            menuGame.scoreBoard.drawBar(1, 50, g);
+            menuGame.scoreBoard.drawInventoryFrame(1, 50, g);
         }
         canvas.flushGraphics();
     }
@@ -117,11 +117,11 @@ public final class GameScreen implements Screen {
             } else {
                 // This converts the tap to coordinates relative to the bar drawn at (1,
                 // buyButtonY).
-                menuGame.scoreBoard.handleTap(x - 1, y - buyButtonY);
+                menuGame.scoreBoard.onTouch(x - 1, y - buyButtonY);
             }
         } else if (confirmingBuy) {
             if (yesButton.hitAndSwap(x, y)) {
-                menuGame.scoreBoard.clearBoard();
+                menuGame.scoreBoard.placeItem();
                 confirmingBuy = false;
             } else if (noButton.hitAndSwap(x, y)) {
                 confirmingBuy = false;

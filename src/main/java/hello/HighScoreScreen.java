@@ -17,54 +17,54 @@ public final class HighScoreScreen implements Screen {
     /** Vertical scroll offset into the statistics list (in entries, not pixels). */
     private int scrollOffset = 0;
     /**
-     * Both flags are set by render, so scrolling follows what the last frame showed.
+     * Both flags are set by drawFrame, so scrolling follows what the last frame showed.
      */
     private boolean canScrollDown;
     private boolean canScrollUp;
-    private Button backButton = new Button("/back.png", -1, -1);
-    private Button scrollUpButton = new Button("/vverh.png", -1, 0);
-    private Button scrollDownButton = new Button("/vniz.png", -1, -1);
+    private Sprite backButton = new Sprite("/back.png", -1, -1);
+    private Sprite scrollUpButton = new Sprite("/vverh.png", -1, 0);
+    private Sprite scrollDownButton = new Sprite("/vniz.png", -1, -1);
     private int pointerY;
 
-    HighScoreScreen(MainCanvas mainCanvas, Game game) {
+    HighScoreScreen(MainCanvas mainCanvas, Match3Game game) {
         this.canvas = mainCanvas;
         try {
             this.background = Image.createImage("/fon2.png");
         } catch (IOException e) {
             e.printStackTrace();
         }
-        this.backButton.setup();
-        this.backButton.reset();
-        this.scrollUpButton.loadImage();
-        this.scrollDownButton.loadImage();
-        this.scrollDownButton.setup();
+        this.backButton.alignBottom();
+        this.backButton.alignRight();
+        this.scrollUpButton.alignCenterX();
+        this.scrollDownButton.alignCenterX();
+        this.scrollDownButton.alignBottom();
     }
 
-    public final void render(Graphics g) {
+    public final void drawFrame(Graphics g) {
         g.drawImage(this.background, 0, 0, 0);
-        this.backButton.paint(g);
+        this.backButton.draw(g);
         // Entries fill the space between the bottom of the up arrow and one font height above the
         // down arrow.
         int y = this.scrollUpButton.getY() + this.scrollUpButton.getHeight();
-        int h = this.scrollDownButton.getY() - MainCanvas.fontHeight;
+        int h = this.scrollDownButton.getY() - MainCanvas.lineHeight;
 
         int i = this.scrollOffset;
         int i2 = y;
         // Each entry uses two rows, label then value. The test guarantees the value row still ends
         // above the down arrow.
-        while (i2 + MainCanvas.fontHeight <= h) {
+        while (i2 + MainCanvas.lineHeight <= h) {
             // labels is indexed with the values bound, so it needs at least as many entries as
             // values.
             if (i >= GameStats.values.length) {
                 break;
             }
             g.drawString(GameStats.labels[i], 0, i2, 0);
-            i2 += MainCanvas.fontHeight;
+            i2 += MainCanvas.lineHeight;
             String str;
             // Entry 4 holds seconds and is shown as H:MM:SS, with hours omitted when zero. For
             // example, 3725 becomes "1:02:05" and 65 becomes "01:05".
             if (i == 4) {
-                GameStats.update();
+                GameStats.accumulateTime();
                 str = "";
                 str = GameStats.values[4] / 3600 > 0 ? (GameStats.values[4] / 3600) + str + ":" : str;
                 str = GameStats.values[4] / 60 % 60 >= 10 ? str + (GameStats.values[4] / 60 % 60) + "" : str + "0" + (GameStats.values[4] / 60 % 60);
@@ -72,21 +72,21 @@ public final class HighScoreScreen implements Screen {
             } else {
                 str = GameStats.values[i] + "";
             }
-            // Values are right-aligned with a 2 px margin on the 240 px width.
-            g.drawString(str, 240 - g.getFont().stringWidth(str) - 2, i2, 0);
-            i2 += MainCanvas.fontHeight;
+            // Values are right-aligned with a 2 px margin on the 360 px width.
+            g.drawString(str, 360 - g.getFont().stringWidth(str) - 2, i2, 0);
+            i2 += MainCanvas.lineHeight;
             i++;
         }
         if (this.scrollOffset > 0) {
             this.canScrollUp = true;
-            this.scrollUpButton.paint(g);
+            this.scrollUpButton.draw(g);
         } else {
             this.canScrollUp = false;
         }
         // i is now the first undrawn entry, so the down arrow appears only if entries remain.
         if (i < GameStats.values.length) {
             this.canScrollDown = true;
-            this.scrollDownButton.paint(g);
+            this.scrollDownButton.draw(g);
         } else {
             this.canScrollDown = false;
         }
@@ -99,15 +99,15 @@ public final class HighScoreScreen implements Screen {
     }
 
     public void pointerReleased(int i, int i2) {
-        if (this.backButton.contains(i, i2)) {
-            goBack();
+        if (this.backButton.hitAndSwap(i, i2)) {
+            enter();
         } else {
         	// A tap on an arrow, or a drag of at least 20 px, scrolls two entries. The offset
         	// starts at 0 and moves in steps of 2, so the guard on canScrollUp keeps it from going
         	// negative.
-        	if (this.canScrollDown && (this.scrollDownButton.contains(i, i2) || this.pointerY - i2 >= 20)) {
+        	if (this.canScrollDown && (this.scrollDownButton.hitAndSwap(i, i2) || this.pointerY - i2 >= 20)) {
                 this.scrollOffset += 2;
-            } else if (this.canScrollUp && (this.scrollUpButton.contains(i, i2) || i2 - this.pointerY >= 20)) {
+            } else if (this.canScrollUp && (this.scrollUpButton.hitAndSwap(i, i2) || i2 - this.pointerY >= 20)) {
                 this.scrollOffset -= 2;
             }
         }
@@ -116,12 +116,12 @@ public final class HighScoreScreen implements Screen {
     }
 
     public void paint(Graphics g) {
-        render(g);
+        drawFrame(g);
     }
 
-    public final void goBack() {
-    	// The dirty flag is set before leaving and cleared by StatsScreen.render.
-    	RenderFlags.dirty = true;
-        canvas.setScreen(3);
+    public final void enter() {
+    	// The flag is set before leaving and cleared by StatsScreen.drawFrame.
+    	Config.enabled = true;
+        canvas.switchScreen(3);
     }
 }

@@ -13,40 +13,40 @@ import javax.microedition.lcdui.game.GameCanvas;
  * The single {@link GameCanvas} through which all rendering and input flow.
  *
  * <p>{@code MainCanvas} holds the currently active {@link Screen} and delegates
- * lifecycle events ({@code paint}, {@code pointerPressed}, {@code pointerReleased}) to
- * it. Screen transitions are requested via {@link #setScreen(int)}.</p>
+ * lifecycle events ({@code redraw}, {@code pointerPressed}, {@code pointerReleased}) to
+ * it; GameCanvas's own {@code paint} shows the buffer that redraw fills. Screen transitions are requested via {@link #switchScreen(int)}.</p>
  */
 public final class MainCanvas extends GameCanvas implements CommandListener {
 
     private Display display;
-    public static int fontHeight;
+    public static int lineHeight;
     /**
-     * Starting with an empty screen means delegation has a target before the first setScreen call.
+     * Starting with an empty screen means delegation has a target before the first switchScreen call.
      */
-    private static final NullScreen emptyScreen = new NullScreen();
+    private static final BlankScreen emptyScreen = new BlankScreen();
     Screen currentScreen = emptyScreen;
-    private BoardScreen menuScreen;
+    static BoardScreen menuScreen;
     private ScreenManager aboutScreen;
     /**
      * These are static, so the most recently built instances are shared by everything that reads
      * them.
      */
-    static SettingsScreen settingsScreen;
-    static LevelScreen levelScreen;
-    private PauseScreen pauseScreen;
+    static StatusScreen settingsScreen;
+    static DirectionScreen levelScreen;
+    BoardScreen2 gameScreen;
     private StatsScreen statsScreen;
-    private Game game;
+    private Match3Game game;
     private Command backCommand;
     /**
      * While false, presses, releases and BACK are all ignored. It is cleared after every handled
      * release.
      */
     boolean inputEnabled = true;
-    private InputReleaseTask inputReleaseTask;
+    private TimeoutTask inputReleaseTask;
     private HelloMIDlet midlet;
 
     /**
-     * Draws a string wrapped to the 240-pixel screen width, one line per font height.
+     * Draws a string wrapped to the 360-pixel screen width, one line per font height.
      *
      * @param res     text to draw
      * @param g       graphics context
@@ -58,7 +58,7 @@ public final class MainCanvas extends GameCanvas implements CommandListener {
         int lastCommaIndex;
     	int pos = 0;
         // Greedy wrap: take the whole remainder, then drop one character at a time until it fits
-        // 240 - lIndent. Breaks can fall inside words. An empty string draws nothing and returns
+        // 360 - lIndent. Breaks can fall inside words. An empty string draws nothing and returns
         // tIndent unchanged.
         while (pos < res.length()) {
             // Starting one past the end makes the first try the full remainder.
@@ -66,9 +66,9 @@ public final class MainCanvas extends GameCanvas implements CommandListener {
             while (true) {
                 lastCommaIndex--;
                 String str = res.substring(pos, lastCommaIndex);
-                if (g.getFont().stringWidth(str) <= 240 - lIndent) {
+                if (g.getFont().stringWidth(str) <= 360 - lIndent) {
                     g.drawString(str, lIndent, tIndent, 0);
-                    tIndent += MainCanvas.fontHeight;
+                    tIndent += MainCanvas.lineHeight;
                     break;
                 }
             }
@@ -86,19 +86,19 @@ public final class MainCanvas extends GameCanvas implements CommandListener {
      */
     public static void drawCenteredLines(Graphics g, String[] values) {
     	int w = 0, drawY = 0;
-    	// Each line is centred horizontally. The first is centred on y = 133 and later lines stack
+    	// Each line is centred horizontally. The first is centred on y = 213 and later lines stack
     	// below it, so the block as a whole is not vertically centred.
     	for (int i = 0; i < values.length; ++i) {
           // setColor keeps only the low 24 bits, and those are all set in MAX_VALUE.
           g.setColor(Integer.MAX_VALUE); // white
           w = g.getFont().stringWidth(values[i]);
           // The box extends 1 px beyond the text on the top and left.
-          g.fillRect(120 - w / 2 - 1, 133 - MainCanvas.fontHeight / 2 - 1 + drawY, w + 1,
-        		  MainCanvas.fontHeight + 1);
+          g.fillRect(180 - w / 2 - 1, 213 - MainCanvas.lineHeight / 2 - 1 + drawY, w + 1,
+        		  MainCanvas.lineHeight + 1);
       	  g.setColor(0xff0000); // red
-          g.drawString(values[i], 120 - w / 2, 133 - MainCanvas.fontHeight / 2 + drawY,
+          g.drawString(values[i], 180 - w / 2, 213 - MainCanvas.lineHeight / 2 + drawY,
           0);
-      	  drawY += MainCanvas.fontHeight;
+      	  drawY += MainCanvas.lineHeight;
       }// for
     }
 
@@ -116,9 +116,9 @@ public final class MainCanvas extends GameCanvas implements CommandListener {
         this.backCommand = new Command("BACK", Command.BACK, 10);
         addCommand(this.backCommand);
         setCommandListener(this);
-        // fontHeight is static and set only here, so every layout that uses it needs a canvas to
+        // lineHeight is static and set only here, so every layout that uses it needs a canvas to
         // have been constructed first.
-        fontHeight = getGraphics().getFont().getHeight();
+        lineHeight = getGraphics().getFont().getHeight();
     }
 
     /**
@@ -126,9 +126,9 @@ public final class MainCanvas extends GameCanvas implements CommandListener {
      *
      * @param screenId screen number from 1 to 9
      */
-    final void setScreen(int screenId) {
+    final void switchScreen(int screenId) {
         // Ids 3, 8 and 9 build a fresh screen on every call. The others reuse instances from
-        // initScreens or initLoadScreens, which must run first or the screen will be null. An
+        // setGameState or setLevel, which must run first or the screen will be null. An
         // unknown id keeps the current screen and only redraws.
         if (screenId == 1) {
             currentScreen = menuScreen;
@@ -141,47 +141,43 @@ public final class MainCanvas extends GameCanvas implements CommandListener {
         } else if (screenId == 5) {
             currentScreen = levelScreen;
         } else if (screenId == 6) {
-            currentScreen = pauseScreen;
+            currentScreen = gameScreen;
         }  else if (screenId == 7) {
             currentScreen = statsScreen;
         }  else if (screenId == 8) {
-            currentScreen = new ScoreScreen(this, game);
+            currentScreen = new HelpScreen(this, game);
         }  else if (screenId == 9) {
             currentScreen = new HighScoreScreen(this, game);
         }
         redraw();
     }
 
-    public final void setMenuItems(Cell[][] menuItems) {
-        // Requires initScreens to have run first.
+    public final void setBoardData(Piece[][] menuItems) {
+        // Requires setGameState to have run first.
         this.menuScreen.board = menuItems;
     }
 
-    public final void setScoreRows(Cell[][] scoreRows) {
-        // Requires initLoadScreens to have run first.
-        this.pauseScreen.rows = scoreRows;
+    public final void setPreviewData(Piece[][] scoreRows) {
+        // Requires setLevel to have run first.
+        this.gameScreen.cells = scoreRows;
     }
 
-    public final void initScreens(Game game) {
+    public final void setGameState(Match3Game game) {
     	this.game = game;
-    	settingsScreen = new SettingsScreen(this, game);
+    	settingsScreen = new StatusScreen(this, game);
     	statsScreen = new StatsScreen(this, game);
     	menuScreen = new BoardScreen(this, game);
     	aboutScreen = new ScreenManager(this, game);
     }
 
-    public final void initLoadScreens(LoadTask loadTask) {
-        levelScreen = new LevelScreen(this, loadTask);
-        pauseScreen = new PauseScreen(this, loadTask);
+    public final void setLevel(GameBoard loadTask) {
+        levelScreen = new DirectionScreen(this, loadTask);
+        gameScreen = new BoardScreen2(this, loadTask);
     }
 
     public final void redraw() {
         // Paints synchronously into the off-screen buffer instead of queueing a repaint.
         currentScreen.paint(getGraphics());
-    }
-
-    public final void paint(Graphics g) {
-        currentScreen.render(g);
     }
 
     public final void pointerPressed(int x, int y) {
@@ -197,7 +193,7 @@ public final class MainCanvas extends GameCanvas implements CommandListener {
             // The screen handles the release before input is locked.
             currentScreen.pointerReleased(x, y);
             this.inputEnabled = false;
-            this.inputReleaseTask = new InputReleaseTask(this);
+            this.inputReleaseTask = new TimeoutTask(this);
             // Each release schedules its own timer task 10 ms later.
             new Timer().schedule(this.inputReleaseTask, 10);
         }
@@ -205,7 +201,7 @@ public final class MainCanvas extends GameCanvas implements CommandListener {
 
     public final void commandAction(Command c, Displayable d) {
         if (this.inputEnabled && c == this.backCommand) {
-            currentScreen.goBack();
+            currentScreen.enter();
         }
     }
 }

@@ -138,7 +138,7 @@ public final class Match3Game extends BaseScreen implements Runnable {
         this.active = false;
         this.midlet = midlet;
         this.view = view;
-        setState(0);
+        setMode(0);
         this.view.setGameState(this);
         this.view.setBoardData(this.board);
         this.scoreBoard = new LevelController(this);
@@ -239,7 +239,7 @@ public final class Match3Game extends BaseScreen implements Runnable {
     public final void run() {
     }
 
-    final void setState(int i) {
+    final void setMode(int i) {
         this.requestedState = i;
         // While a refill runs only requestedState changes; dropAndRefill copies it over when it
         // finishes.

@@ -198,8 +198,8 @@ public final class MenuScreen implements Screen
           startGame();
           // A new game resets, then reloads the score board before restoring with false. Continue
           // restores with true and leaves the board as loaded.
-          gameStarter.scoreBoard.reset();
-          gameStarter.scoreBoard.load();
+          gameStarter.scoreBoard.resetProgress();
+          gameStarter.scoreBoard.refreshItems();
           gameStarter.restoreGame(false);
         }
         else if (noButton.hitAndSwap(eventX, eventY))

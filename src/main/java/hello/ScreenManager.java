@@ -8,15 +8,15 @@ import javax.microedition.lcdui.Graphics;
 public final class ScreenManager implements Screen {
 
   private MainCanvas display;
-  private Game game;
+  private Match3Game game;
 
   /** Various menu/game screens used by the game. */
-  private MenuScreen menuScreen;
+  private ShopScreen2 menuScreen;
   private Screen currentScreen;
 
   /** Switch to a new screen. */
   final void switchScreen(int newScreenIndex) {
-    // The menu is one reused instance. The shop and help screens are rebuilt on each switch, so
+    // The hub is one reused instance. The house and prize shops are rebuilt on each switch, so
     // their state is not kept. Any other index keeps the current screen but still redraws.
     if (newScreenIndex == 1) {
       currentScreen = menuScreen;
@@ -25,17 +25,17 @@ public final class ScreenManager implements Screen {
       currentScreen = new ShopScreen(game, display, this);
     }
     else if (newScreenIndex == 3) {
-      currentScreen = new HelpScreen(display, game, this);
+      currentScreen = new GameScreen(display, game, this);
     }
     display.redraw();
   }
 
   /** Initialize various menu/game screens. */
-  ScreenManager(MainCanvas display, Game game) {
+  ScreenManager(MainCanvas display, Match3Game game) {
     this.game = game;
     this.display = display;
-    // create the menu screen
-    menuScreen = new MenuScreen(display, game, this);
+    // create the hub screen
+    menuScreen = new ShopScreen2(display, game, this);
 
     currentScreen = menuScreen;
   }
@@ -44,16 +44,16 @@ public final class ScreenManager implements Screen {
   public final void paint(Graphics graphics) {
     currentScreen.paint(graphics);
   }
-  public final void paintBoard(Graphics graphics) {
-    currentScreen.paintBoard(graphics);
+  public final void drawFrame(Graphics graphics) {
+    currentScreen.drawFrame(graphics);
   }
-  public final void onPointerMoved(int x, int y) {
-    currentScreen.onPointerMoved(x, y);
+  public final void pointerPressed(int x, int y) {
+    currentScreen.pointerPressed(x, y);
   }
-  public final void onPointerPressed(int x, int y) {
-    currentScreen.onPointerPressed(x, y);
+  public final void pointerReleased(int x, int y) {
+    currentScreen.pointerReleased(x, y);
   }
-  public final void onAction() {
-    currentScreen.onAction();
+  public final void enter() {
+    currentScreen.enter();
   }
 }

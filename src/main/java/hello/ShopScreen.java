@@ -6,22 +6,22 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Shop screen with prize pages. A page lists either one purchase (count1..3) or two prizes side by
- * side (left and right counts), priced in the three owned prize kinds.
+ * Shop screen with prize pages. A page lists either one purchase (base count, cost, bonus) or two
+ * prizes side by side (first and second improvements), priced in the three gem totals.
  */
 public final class ShopScreen implements Screen {
 
   private MainCanvas display;
   private ScreenManager screens;
-  private Game game;
+  private Match3Game game;
 
   /** The 'Yes' popup button. */
-  private Button yesButton =
-      new Button("/yes.png", 20, 300);
+  private Sprite yesButton =
+      new Sprite("/yes.png", 20, 300);
 
   /** The 'No' popup button. */
-  private Button noButton =
-      new Button("/no.png", 20+yesButton.width(), 300);
+  private Sprite noButton =
+      new Sprite("/no.png", 20+yesButton.getWidth(), 300);
 
   /** Are we confirming a purchase? */
   private boolean confirmingPurchase = false;
@@ -43,7 +43,7 @@ public final class ShopScreen implements Screen {
   buyImage;
 
   /** Prize/buy button. */
-  private Button buyButton;
+  private Sprite buyButton;
 
   /** Prize preview images. */
   private Image prize1, prize2,
@@ -57,17 +57,17 @@ public final class ShopScreen implements Screen {
   canAffordSecond, canAffordThird;
 
   /** Prize preview buttons. */
-  private Button prize1Button, prize2Button;
+  private Sprite prize1Button, prize2Button;
 
   /** Is the first/second prize being confirmed? */
   private boolean prizeOneSelected = false,
   prizeTwoSelected = false;
 
   /** The 'left' and 'right' arrow buttons. */
-  private Button
-    leftArrow = new Button("/Prises/left.png", 0, 30),
-    rightArrow = new Button("/Prises/Right.png", 240, 30),
-    menuButton = new Button("/inMenu.png", -1, -1);
+  private Sprite
+    leftArrow = new Sprite("/Prises/left.png", 0, 30),
+    rightArrow = new Sprite("/Prises/Right.png", 240, 30),
+    menuButton = new Sprite("/inMenu.png", -1, -1);
 
   /** Can we scroll left/right? */
   private boolean canScrollLeft, canScrollRight;
@@ -79,7 +79,7 @@ public final class ShopScreen implements Screen {
   private int scrollDirection = 0;
 
   /** Initialize the shop screen. */
-  ShopScreen(Game game, MainCanvas display, ScreenManager screens) {
+  ShopScreen(Match3Game game, MainCanvas display, ScreenManager screens) {
     this.game = game;
     this.display = display;
     this.screens = screens;
@@ -104,254 +104,254 @@ public final class ShopScreen implements Screen {
     }
 
     // initialize the shop tables and buttons
-    game.prizes.init();
-    this.buyButton = new Button(buyImage, -1, -1);
-    this.buyButton.loadImage();
-    this.buyButton.activate();
-    this.prize1Button = new Button(this.prize1, 30, -1);
-    this.prize1Button.loadImage();
-    this.prize2Button = new Button(this.prize2, 150, -1);
-    this.prize2Button.loadImage();
-    this.rightArrow.init();
-    this.menuButton.init();
-    this.menuButton.loadImage();
+    game.scoreBoard.createStep();
+    this.buyButton = new Sprite(buyImage, -1, -1);
+    this.buyButton.alignBottom();
+    this.buyButton.alignCenterX();
+    this.prize1Button = new Sprite(this.prize1, 30, -1);
+    this.prize1Button.alignBottom();
+    this.prize2Button = new Sprite(this.prize2, 150, -1);
+    this.prize2Button.alignBottom();
+    this.rightArrow.alignRight();
+    this.menuButton.alignRight();
+    this.menuButton.alignBottom();
   }
 
   /** Paint the shop screen. */
   public final void paint(Graphics graphics) {
-    // paintBoard flushes the screen itself.
-    paintBoard(graphics);
+    // drawFrame flushes the screen itself.
+    drawFrame(graphics);
   }
 
   /** Paint the shop screen. */
-  public final void paintBoard(Graphics graphics) {
+  public final void drawFrame(Graphics graphics) {
     graphics.drawImage(background, 0, 0, 0);
     // Modes in priority order: purchase confirmation, prize confirmation, then the page listing
     // with navigation.
     if (confirmingPurchase) {
       MainCanvas.drawWrappedText("Вы действительно хотите " +
           "купить этот дом?", graphics, 50, 100);
-      yesButton.paint(graphics);
-      noButton.paint(graphics);
+      yesButton.draw(graphics);
+      noButton.draw(graphics);
     }
     else if (prizeOneSelected || prizeTwoSelected) {
       if (prizeOneSelected) {
-        game.prizes.currentPage.drawFirstPrize(graphics, 50, 100);
+        game.scoreBoard.step.drawFirstHint(graphics, 50, 100);
       }
       else {
-        game.prizes.currentPage.drawSecondPrize(graphics, 50, 100);
+        game.scoreBoard.step.drawSecondHint(graphics, 50, 100);
       }
-      yesButton.paint(graphics);
-      noButton.paint(graphics);
+      yesButton.draw(graphics);
+      noButton.draw(graphics);
     }
     else {
-      menuButton.paint(graphics);
+      menuButton.draw(graphics);
       // paint prize table
-      if (game.prizes.hasPage(scrollDirection)) {
-        unnamed.Prizes currentPage = game.prizes.currentPage;
+      if (game.scoreBoard.moveStep(scrollDirection)) {
+        unnamed.Upgrade currentPage = game.scoreBoard.step;
         // startY is kept so the right-hand prize column starts at the same height as the left one.
-        int y = game.prizes.drawPage(graphics, 30) + 1;
+        int y = game.scoreBoard.drawCurrentStep(graphics, 30) + 1;
         int startY = y;
-        if (!currentPage.secondPage) {
+        if (!currentPage.active) {
           firstPage = true;
           // Starts true. Any price above the owned amount clears it and is drawn in red, after
           // which the colour goes back to black. A price of 0 is skipped and never blocks the
           // purchase.
           canAffordFirst = true;
-          if (currentPage.count1 > 0) {
+          if (currentPage.baseCount > 0) {
             graphics.drawImage(icon1, 2, y, 0);
-            if (game.ownedPrize1 < currentPage.count1) {
+            if (game.totalScoreGem1 < currentPage.baseCount) {
               canAffordFirst = false;
               graphics.setColor(0xff0000);
-              graphics.drawString(currentPage.count1 + "",
+              graphics.drawString(currentPage.baseCount + "",
                   2 + icon1.getWidth() + 4, y, 0);
               graphics.setColor(0);
             }
             else {
-              graphics.drawString(currentPage.count1 + "",
+              graphics.drawString(currentPage.baseCount + "",
                   2 + icon1.getWidth() + 4, y, 0);
             }
             y += icon1.getHeight();
           }
-          if (currentPage.count2 > 0) {
+          if (currentPage.baseCost > 0) {
             graphics.drawImage(icon2, 2, y, 0);
-            if (game.ownedPrize2 < currentPage.count2) {
+            if (game.totalScoreGem2 < currentPage.baseCost) {
               canAffordFirst = false;
               graphics.setColor(0xff0000);
-              graphics.drawString(currentPage.count2 + "",
+              graphics.drawString(currentPage.baseCost + "",
                   2 + icon2.getWidth() + 4, y, 0);
               graphics.setColor(0);
             }
             else {
-              graphics.drawString(currentPage.count2 + "",
+              graphics.drawString(currentPage.baseCost + "",
                   2 + icon2.getWidth() + 4, y, 0);
             }
             y += icon2.getHeight();
           }
-          if (currentPage.count3 > 0) {
+          if (currentPage.baseBonus > 0) {
             graphics.drawImage(icon3, 2, y, 0);
-            if (game.ownedPrize3 < currentPage.count3) {
+            if (game.totalScoreGem3 < currentPage.baseBonus) {
               canAffordFirst = false;
               graphics.setColor(0xff0000);
-              graphics.drawString(currentPage.count3 + "",
+              graphics.drawString(currentPage.baseBonus + "",
                   2 + icon3.getWidth() + 4, y, 0);
               graphics.setColor(0);
             }
             else {
-              graphics.drawString(currentPage.count3 + "",
+              graphics.drawString(currentPage.baseBonus + "",
                   2 + icon3.getWidth() + 4, y, 0);
             }
           }
           // The button is drawn either way. A press buys only when canAffordFirst is set.
           if (canAffordFirst) {
-            buyButton.setImage(buyImage);
+            buyButton.setBaseImage(buyImage);
           }
           else {
-            buyButton.setImage(notBuyImage);
+            buyButton.setBaseImage(notBuyImage);
           }
-          buyButton.paint(graphics);
+          buyButton.draw(graphics);
         }
         else {
           firstPage = false;
           canAffordSecond = true;
-          if (currentPage.leftCount1 > 0) {
+          if (currentPage.firstCount > 0) {
             graphics.drawImage(icon1, 2, y, 0);
-            if (game.ownedPrize1 < currentPage.leftCount1) {
+            if (game.totalScoreGem1 < currentPage.firstCount) {
               canAffordSecond = false;
               graphics.setColor(0xff0000);
               graphics.drawString(
-                  currentPage.leftCount1 + "",
+                  currentPage.firstCount + "",
                   2 + icon1.getWidth() + 4, y, 0);
               graphics.setColor(0);
             }
             else {
               graphics.drawString(
-                  currentPage.leftCount1 + "",
+                  currentPage.firstCount + "",
                   2 + icon1.getWidth() + 4, y, 0);
             }
             y += icon1.getHeight();
           }
-          if (currentPage.leftCount2 > 0) {
+          if (currentPage.firstCost > 0) {
             graphics.drawImage(icon2, 2, y, 0);
-            if (game.ownedPrize2 < currentPage.leftCount2) {
+            if (game.totalScoreGem2 < currentPage.firstCost) {
               canAffordSecond = false;
               graphics.setColor(0xff0000);
               graphics.drawString(
-                  currentPage.leftCount2 + "",
+                  currentPage.firstCost + "",
                   2 + icon2.getWidth() + 4, y, 0);
               graphics.setColor(0);
             }
             else {
               graphics.drawString(
-                  currentPage.leftCount2 + "",
+                  currentPage.firstCost + "",
                   2 + icon2.getWidth() + 4, y, 0);
             }
             y += icon2.getHeight();
           }
-          if (currentPage.leftCount3 > 0) {
+          if (currentPage.firstBonus > 0) {
             graphics.drawImage(icon3, 2, y, 0);
-            if (game.ownedPrize3 < currentPage.leftCount3) {
+            if (game.totalScoreGem3 < currentPage.firstBonus) {
               canAffordSecond = false;
               graphics.setColor(0xff0000);
               graphics.drawString(
-                  currentPage.leftCount3 + "",
+                  currentPage.firstBonus + "",
                   2 + icon3.getWidth() + 4, y, 0);
               graphics.setColor(0);
             }
             else {
               graphics.drawString(
-                  currentPage.leftCount3 + "",
+                  currentPage.firstBonus + "",
                   2 + icon3.getWidth() + 4, y, 0);
             }
           }
           if (canAffordSecond) {
-            prize1Button.setImage(prize1);
+            prize1Button.setBaseImage(prize1);
           }
           else {
-            prize1Button.setImage(noPrize1);
+            prize1Button.setBaseImage(noPrize1);
           }
-          prize1Button.paint(graphics);
+          prize1Button.draw(graphics);
           // The right prize column starts again at startY, at x=100.
           y = startY;
           canAffordThird = true;
-          if (currentPage.rightCount1 > 0) {
+          if (currentPage.secondCount > 0) {
             graphics.drawImage(icon1, 100, y, 0);
-            if (game.ownedPrize1 < currentPage.rightCount1) {
+            if (game.totalScoreGem1 < currentPage.secondCount) {
               canAffordThird = false;
               graphics.setColor(0xff0000);
               graphics.drawString(
-                  currentPage.rightCount1 + "",
+                  currentPage.secondCount + "",
                   100 + icon1.getWidth() + 4, y, 0);
               graphics.setColor(0);
             }
             else {
               graphics.drawString(
-                  currentPage.rightCount1 + "",
+                  currentPage.secondCount + "",
                   100 + icon1.getWidth() + 4, y, 0);
             }
             y += icon1.getHeight();
           }
-          if (currentPage.rightCount2 > 0) {
+          if (currentPage.secondCost > 0) {
             graphics.drawImage(icon2, 100, y, 0);
-            if (game.ownedPrize2 < currentPage.rightCount2) {
+            if (game.totalScoreGem2 < currentPage.secondCost) {
               canAffordThird = false;
               graphics.setColor(0xff0000);
               graphics.drawString(
-                  currentPage.rightCount2 + "",
+                  currentPage.secondCost + "",
                   100 + icon2.getWidth() + 4, y, 0);
               graphics.setColor(0);
             }
             else {
               graphics.drawString(
-                  currentPage.rightCount2 + "",
+                  currentPage.secondCost + "",
                   100 + icon2.getWidth() + 4, y, 0);
             }
             y += icon2.getHeight();
           }
-          if (currentPage.rightCount3 > 0) {
+          if (currentPage.secondBonus > 0) {
             graphics.drawImage(icon3, 100, y, 0);
-            if (game.ownedPrize3 < currentPage.rightCount3) {
+            if (game.totalScoreGem3 < currentPage.secondBonus) {
               canAffordThird = false;
               graphics.setColor(0xff0000);
               graphics.drawString(
-                  currentPage.rightCount3 + "",
+                  currentPage.secondBonus + "",
                   100 + icon3.getWidth() + 4, y, 0);
               graphics.setColor(0);
             }
             else {
               graphics.drawString(
-                  currentPage.rightCount3 + "",
+                  currentPage.secondBonus + "",
                   100 + icon3.getWidth() + 4, y, 0);
             }
           }
           if (canAffordThird) {
-            prize2Button.setImage(prize2);
+            prize2Button.setBaseImage(prize2);
           }
           else {
-            prize2Button.setImage(noPrize2);
+            prize2Button.setBaseImage(noPrize2);
           }
-          prize2Button.paint(graphics);
+          prize2Button.draw(graphics);
         }
       }
       else {
         graphics.drawImage(emptyItem,
-            120 - emptyItem.getWidth()/2,
+            180 - emptyItem.getWidth()/2,
             30, 0);
       }
       // paint the scroll buttons
       scrollDirection = 0;
-      // The left arrow appears above page 0 and the right arrow below pageCount, so page numbers
-      // run from 0 to pageCount inclusive.
-      if (game.prizes.pageNumber() > 0) {
+      // The left arrow appears above page 0 and the right arrow below stepCount, so page numbers
+      // run from 0 to stepCount inclusive.
+      if (game.scoreBoard.getStepIndex() > 0) {
         canScrollLeft = true;
-        leftArrow.paint(graphics);
+        leftArrow.draw(graphics);
       }
       else {
         canScrollLeft = false;
       }
-      if (game.prizes.pageNumber() < unnamed.GameConfig.pageCount) {
+      if (game.scoreBoard.getStepIndex() < unnamed.LevelController.stepCount) {
         canScrollRight = true;
-        rightArrow.paint(graphics);
+        rightArrow.draw(graphics);
       }
       else {
         canScrollRight = false;
@@ -363,49 +363,49 @@ public final class ShopScreen implements Screen {
 
 
   /** Handle touch screen cursor. */
-  public final void onPointerMoved(int x, int y) {
+  public final void pointerPressed(int x, int y) {
     touchStartX = x;
   }
 
   /** Handle key press or touch screen event. */
-  public final void onPointerPressed(int x, int y) {
+  public final void pointerReleased(int x, int y) {
     // While confirming, only yes or no do anything. Any other press is ignored but still redraws.
     if (confirmingPurchase) {
-      if (yesButton.contains(x, y)) {
+      if (yesButton.hitAndSwap(x, y)) {
         // purchase prize
-        game.prizes.buy();
+        game.scoreBoard.confirmStep();
         // Recomputed on the next paint from the current page.
         firstPage = false;
         confirmingPurchase = false; // cancel confirmation
       }
-      else if (noButton.contains(x, y)) {
+      else if (noButton.hitAndSwap(x, y)) {
         confirmingPurchase = false; // cancel confirmation
       }
     }
     else if (prizeOneSelected || prizeTwoSelected) {
-      if (yesButton.contains(x, y)) {
+      if (yesButton.hitAndSwap(x, y)) {
         if (prizeOneSelected) {
-          game.prizes.useFirst();
+          game.scoreBoard.skipStep();
           prizeOneSelected = false;
         }
         else {
-          game.prizes.useSecond();
+          game.scoreBoard.cancelStep();
           prizeTwoSelected = false;
         }
       }
-      else if (noButton.contains(x, y)) {
+      else if (noButton.hitAndSwap(x, y)) {
         prizeOneSelected = false;
         prizeTwoSelected = false;
       }
     }
     else {
-      if (menuButton.contains(x, y)) {
-        onAction(); // go to the menu
+      if (menuButton.hitAndSwap(x, y)) {
+        enter(); // go to the menu
       }
-      else if (leftArrow.contains(x, y)) {
+      else if (leftArrow.hitAndSwap(x, y)) {
         if (canScrollLeft) scrollDirection = -1;
       }
-      else if (rightArrow.contains(x, y)) {
+      else if (rightArrow.hitAndSwap(x, y)) {
         if (canScrollRight) scrollDirection = 1;
       }
       else if (touchStartX - x >= 20) {
@@ -417,17 +417,17 @@ public final class ShopScreen implements Screen {
       // The flags come from the last paint, so a press acts on what was last drawn. The same press
       // can both scroll and select.
       if (firstPage) {
-        if (canAffordFirst && buyButton.contains(x, y)) {
+        if (canAffordFirst && buyButton.hitAndSwap(x, y)) {
           confirmingPurchase = true;
         }
       }
-      else if (prize1Button.contains(x, y)) {
+      else if (prize1Button.hitAndSwap(x, y)) {
         if (canAffordSecond) {
           prizeOneSelected = true;
         }
       }
       else
-      if (prize2Button.contains(x, y)) {
+      if (prize2Button.hitAndSwap(x, y)) {
         if (canAffordThird) {
           prizeTwoSelected = true;
         }
@@ -438,8 +438,8 @@ public final class ShopScreen implements Screen {
   }
 
   /** Handle button event. */
-  public final void onAction() {
-    // Index 1 is the menu in ScreenManager.switchScreen.
+  public final void enter() {
+    // Index 1 is the hub in ScreenManager.switchScreen.
     screens.switchScreen(1);
   }
 

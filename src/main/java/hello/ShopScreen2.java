@@ -98,7 +98,7 @@ public final class ShopScreen2 implements Screen
         buyPrisesButton.draw(surface);
         nextButton.draw(surface);
         // table
-        state.scoreBoard.drawBoard(panelX, 133, surface);
+        state.scoreBoard.drawSlots(panelX, 133, surface);
 
     }
 

@@ -8,14 +8,14 @@ import javax.microedition.lcdui.Image;
 public final class StatsScreen implements Screen {
 
     private Image background;
-    private Game game;
+    private Match3Game game;
     private Image linesIcon;
     private Image scoreIcon;
     private Image timeIcon;
     private Image levelIcon;
     private MainCanvas canvas;
 
-    StatsScreen(MainCanvas mainCanvas, Game game) {
+    StatsScreen(MainCanvas mainCanvas, Match3Game game) {
         this.game = game;
         this.canvas = mainCanvas;
         try {
@@ -29,23 +29,23 @@ public final class StatsScreen implements Screen {
         }
     }
 
-    public final void render(Graphics g) {
-    	// render clears the flag that goBack sets.
-    	RenderFlags.dirty = false;
+    public final void drawFrame(Graphics g) {
+    	// drawFrame clears the flag that enter sets.
+    	Config.enabled = false;
         g.drawImage(this.background, 0, 0, 0);
         g.setColor(0);
         // Each icon is drawn at x = 2. Its text starts 2 px to the right of the icon and 4 px
         // below the icon's top.
         g.drawImage(this.scoreIcon, 2, 20, 0);
-        g.drawString(this.game.score + "", this.scoreIcon.getWidth() + 4, 24, 0);
+        g.drawString(this.game.turnScoreGem1 + "", this.scoreIcon.getWidth() + 4, 24, 0);
         g.drawImage(this.linesIcon, 2, 20 + this.scoreIcon.getHeight() + 1, 0);
-        g.drawString(this.game.lines + "", this.linesIcon.getWidth() + 4, (20 + this.scoreIcon.getHeight() + 1) + 4, 0);
+        g.drawString(this.game.turnScoreGem2 + "", this.linesIcon.getWidth() + 4, (20 + this.scoreIcon.getHeight() + 1) + 4, 0);
         g.drawImage(this.levelIcon, 2, (20 + this.scoreIcon.getHeight() + 1) + this.linesIcon.getWidth() + 1, 0);
-        g.drawString(this.game.level + "", this.levelIcon.getWidth() + 4, (((20 + this.scoreIcon.getHeight()) + 1) + this.linesIcon.getWidth() + 1) + 4, 0);
+        g.drawString(this.game.turnScoreGem3 + "", this.levelIcon.getWidth() + 4, (((20 + this.scoreIcon.getHeight()) + 1) + this.linesIcon.getWidth() + 1) + 4, 0);
         g.drawImage(this.timeIcon, 2, (((20 + this.scoreIcon.getHeight()) + 1) + this.linesIcon.getWidth()) + 1 + this.levelIcon.getWidth() + 1, 0);
-        g.drawString(this.game.time + "", this.timeIcon.getWidth() + 4, (((((20 + this.scoreIcon.getHeight()) + 1) + this.linesIcon.getWidth()) + 1) + this.levelIcon.getWidth()) + 1 + 4, 0);
+        g.drawString(this.game.turnPoints + "", this.timeIcon.getWidth() + 4, (((((20 + this.scoreIcon.getHeight()) + 1) + this.linesIcon.getWidth()) + 1) + this.levelIcon.getWidth()) + 1 + 4, 0);
         // The combo line sits one font height below the time value.
-        g.drawString("Комбо " + this.game.combo, 2, (((((((20 + this.scoreIcon.getHeight()) + 1) + this.linesIcon.getWidth()) + 1) + this.levelIcon.getWidth()) + 1) + 4) + MainCanvas.fontHeight, 0);
+        g.drawString("Комбо " + this.game.cascadeCount, 2, (((((((20 + this.scoreIcon.getHeight()) + 1) + this.linesIcon.getWidth()) + 1) + this.levelIcon.getWidth()) + 1) + 4) + MainCanvas.lineHeight, 0);
         this.canvas.flushGraphics();
     }
 
@@ -56,15 +56,15 @@ public final class StatsScreen implements Screen {
      * Any tap leaves this screen.
      */
     public void pointerReleased(int i, int i2) {
-        goBack();
+        enter();
     }
 
     public void paint(Graphics g) {
-        render(g);
+        drawFrame(g);
     }
     
-    public final void goBack() {
-    	RenderFlags.dirty = true;
-        canvas.setScreen(1);
+    public final void enter() {
+    	Config.enabled = true;
+        canvas.switchScreen(1);
     }
 }

@@ -94,7 +94,7 @@ public final class StatusScreen implements Screen
       surface.drawImage(backgroundImage, 0, 0, 0);
       directionButton.draw(surface);
       // check the toggle on / off button status
-      if (state.toggleOn) {
+      if (state.active) {
         toggleButton.setBaseImage(toggleOnImage);
       } else {
         toggleButton.setBaseImage(toggleOffImage);
@@ -121,7 +121,7 @@ public final class StatusScreen implements Screen
       exitButton.draw(surface);
       
       // draw the score board
-      state.scoreBoard.drawBoard(panelX, 133, surface);
+      state.scoreBoard.drawSlots(panelX, 133, surface);
       
       // draw the updated frame
       canvas.flushGraphics();
@@ -162,12 +162,12 @@ public final class StatusScreen implements Screen
     else if (directionButton.hitAndSwap(cursorX, cursorY))
     {
       // Wraps 3 back to 0.
-      state.setState((state.requestedState + 1) % 4);
+      state.setMode((state.requestedState + 1) % 4);
     }
     else if (toggleButton.hitAndSwap(cursorX, cursorY)) {
-      state.toggleOn = (!state.toggleOn);
+      state.active = (!state.active);
     } else if ((cursorX >= panelX) && (cursorY >= 133) && (cursorX <= panelX + 167) && (cursorY <= 156)) {
-      state.scoreBoard.selectAt(cursorX - panelX, cursorY - 133);
+      state.scoreBoard.onSlotTap(cursorX - panelX, cursorY - 133);
     } else if (menuPressed) {
       leavePending = true;
       menuPressed = false;

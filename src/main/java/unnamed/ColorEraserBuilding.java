@@ -13,11 +13,11 @@ import hello.Match3Game;
  * improve methods, restore or persist.
  */
 public class ColorEraserBuilding
-	extends Building
+	extends Upgrade
 {
 	private int count = 1, price = 750;
 	private Match3Game surface;
-	private EconomyModel economy;
+	private PrizeStore economy;
 
 	ColorEraserBuilding ()
 	{
@@ -42,7 +42,7 @@ public class ColorEraserBuilding
 		{
 			// A load failure is only printed, so drawBody and getImageWidth rely on this resource
 			// being present.
-			image = Image.createImage( "/Prises/Hous11.png" );
+			img = Image.createImage( "/Prises/Hous11.png" );
 		} catch ( IOException e )
 		{
 			e.printStackTrace();
@@ -52,9 +52,9 @@ public class ColorEraserBuilding
 	public  int drawBody ( Graphics g, int imgPosX, int imgPosY )
 	{
 		int drawY;
-		g.drawImage( image, imgPosX, imgPosY, Graphics.TOP | Graphics.LEFT );
+		g.drawImage( img, imgPosX, imgPosY, Graphics.TOP | Graphics.LEFT );
 		g.setColor( 0x000000 );
-		drawY = MainCanvas.drawWrappedText( label, g, 2, imgPosY + image.getHeight() );
+		drawY = MainCanvas.drawWrappedText( label, g, 2, imgPosY + img.getHeight() );
 		return drawY;
 	}
 
@@ -100,7 +100,7 @@ public class ColorEraserBuilding
 		g.drawString( "Сейчас " + count, 50, drawY, Graphics.TOP | Graphics.LEFT );
 	}
 
-	final  void bind ( Match3Game game, HouseStore owner, EconomyModel eco, int index )
+	final  void bind ( Match3Game game, HouseStore owner, PrizeStore eco, int index )
 	{
 		surface = game;
 		houseStore = owner;
@@ -123,6 +123,6 @@ public class ColorEraserBuilding
 	
 	public  int getImageWidth ()
 	{
-		return image.getWidth();
+		return img.getWidth();
 	}
 }

@@ -48,11 +48,11 @@ extends Item
 	}
 	final void refresh()
 	{
-		unlocked = store.isUnlocked( id, false );
-		limit = store.getLimit( id, 1 );
+		unlocked = store.loadFlag( id, false );
+		limit = store.loadFirstValue( id, 1 );
 		// When the store has no values for this id, it defaults to locked, a limit of 1 and a cost
 		// of 170.
-		cost = store.getCost( id, 170 );
+		cost = store.loadSecondValue( id, 170 );
 	}
 	final void init( PrizeStore store, int id )
 	{

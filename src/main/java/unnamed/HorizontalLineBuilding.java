@@ -13,11 +13,11 @@ import hello.Match3Game;
  * restore or persist, since they all use the bound game and stores.
  */
 public class HorizontalLineBuilding
-	extends Building
+	extends Upgrade
 {
 	private int count = 1, price = 400;
 	private Match3Game surface;
-	private EconomyModel economy;
+	private PrizeStore economy;
 
 	HorizontalLineBuilding ()
 	{
@@ -42,7 +42,7 @@ public class HorizontalLineBuilding
 		{
 			// A load failure is only printed, so drawBody and getImageWidth rely on this resource
 			// being present.
-			image = Image.createImage( "/Prises/Hous08.png" );
+			img = Image.createImage( "/Prises/Hous08.png" );
 		} catch ( IOException e )
 		{
 			e.printStackTrace();
@@ -52,11 +52,11 @@ public class HorizontalLineBuilding
 	public  int drawBody ( Graphics g, int imgPosX, int imgPosY )
 	{
 		int drawY;
-		g.drawImage( image, imgPosX, imgPosY, Graphics.TOP | Graphics.LEFT );
+		g.drawImage( img, imgPosX, imgPosY, Graphics.TOP | Graphics.LEFT );
 		g.setColor( 0x000000 );
-		// The label sits under the image at x = 2 whatever imgPosX is. The returned y lies below
+		// The label sits under the img at x = 2 whatever imgPosX is. The returned y lies below
 		// the wrapped text.
-		drawY = MainCanvas.drawWrappedText( label, g, 2, imgPosY + image.getHeight() );
+		drawY = MainCanvas.drawWrappedText( label, g, 2, imgPosY + img.getHeight() );
 		return drawY;
 	}
 
@@ -100,7 +100,7 @@ public class HorizontalLineBuilding
 		g.drawString( "Сейчас " + count, 50, drawY, Graphics.TOP | Graphics.LEFT );
 	}
 
-	final  void bind ( Match3Game game, HouseStore owner, EconomyModel eco, int index )
+	final  void bind ( Match3Game game, HouseStore owner, PrizeStore eco, int index )
 	{
 		surface = game;
 		houseStore = owner;
@@ -125,6 +125,6 @@ public class HorizontalLineBuilding
 	
 	public  int getImageWidth ( )
 	{
-		return image.getWidth();
+		return img.getWidth();
 	}
 }

@@ -21,63 +21,63 @@ public class HouseThirteen extends Upgrade
 
   HouseThirteen()
   {
-    this.isActive = false;
-    this.baseCost1 = 300;
-    this.baseCost2 = 500;
-    this.baseCost3 = 0;
-    this.level = 17;
-    this.upgCose1 = 200;
-    this.upgCost2 = 0;
-    this.upgCost3 = 300;
-    this.upg2Cose1 = 200;
-    this.upg2Cost2 = 100;
-    this.upg2Cost3 = 0;
-    this.description = "Дает 2 минуты времени, но не боольше изначального";
-    this.id = 8;
+    this.active = false;
+    this.baseCount = 300;
+    this.baseCost = 500;
+    this.baseBonus = 0;
+    this.tier = 17;
+    this.firstCount = 200;
+    this.firstCost = 0;
+    this.firstBonus = 300;
+    this.secondCount = 200;
+    this.secondCost = 100;
+    this.secondBonus = 0;
+    this.label = "Дает 2 минуты времени, но не боольше изначального";
+    this.slot = 8;
     try
     {
-      this.image = Image.createImage("/Prises/Hous13.png");
+      this.img = Image.createImage("/Prises/Hous13.png");
     } catch (IOException ie) {
       ie.printStackTrace();
     }
   }
 
   public final int drawBody(Graphics g, int x, int y) {
-    g.drawImage(this.image, x, y, 0);
+    g.drawImage(this.img, x, y, 0);
 
     g.setColor(0);
-    y = MainCanvas.drawWrappedText(this.description, g, 2, y + this.image.getHeight());
+    y = MainCanvas.drawWrappedText(this.label, g, 2, y + this.img.getHeight());
 
     return y;
   }
 
   public final void improveFirst()
   {
-    this.game.deductGems(this.upgCose1, this.upgCost2, this.upgCost3);
+    this.game.deductGems(this.firstCount, this.firstCost, this.firstBonus);
 
     // Integer math cuts the cost by 10% and rounds down: 700 -> 630 -> 567.
     this.prizeCost = (this.prizeCost * 9 / 10);
-    // Each purchase raises these costs by 10%, rounded down: 200 -> 220 -> 242. upgCost2 is 0 and
+    // Each purchase raises these costs by 10%, rounded down: 200 -> 220 -> 242. firstCost is 0 and
     // stays 0.
-    this.upgCose1 = (this.upgCose1 * 11 / 10);
-    this.upgCost2 = (this.upgCost2 * 11 / 10);
-    this.upgCost3 = (this.upgCost3 * 11 / 10);
+    this.firstCount = (this.firstCount * 11 / 10);
+    this.firstCost = (this.firstCost * 11 / 10);
+    this.firstBonus = (this.firstBonus * 11 / 10);
   }
 
   public final void improveSecond()
   {
-    this.game.deductGems(this.upg2Cose1, this.upg2Cost2, this.upg2Cost3);
+    this.game.deductGems(this.secondCount, this.secondCost, this.secondBonus);
 
     this.prizeQty += 1;
-    this.upg2Cose1 = (this.upg2Cose1 * 11 / 10);
-    this.upg2Cost2 = (this.upg2Cost2 * 11 / 10);
-    this.upg2Cost3 = (this.upg2Cost3 * 11 / 10);
+    this.secondCount = (this.secondCount * 11 / 10);
+    this.secondCost = (this.secondCost * 11 / 10);
+    this.secondBonus = (this.secondBonus * 11 / 10);
   }
 
   public final void activate()
   {
-    this.isActive = true;
-    this.game.deductGems(this.baseCost1, this.baseCost2, this.baseCost3);
+    this.active = true;
+    this.game.deductGems(this.baseCount, this.baseCost, this.baseBonus);
   }
 
   public final void drawFirstHint(Graphics g, int x, int y)
@@ -99,30 +99,30 @@ public class HouseThirteen extends Upgrade
   final void bind(Match3Game game, HouseStore house, PrizeStore econ, int index)
   {
     this.game = game;
-    this.house = house;
+    this.houseStore = house;
     this.econ = econ;
-    this.index = index;
+    this.position = index;
   }
 
   final void restore()
   {
-    this.house.loadUpgrade(this, this.index);
+    this.houseStore.loadUpgrade(this, this.position);
     // The current fields are the defaults, so without a stored entry the constructor values 1 and
     // 700 survive.
-    this.prizeQty = this.econ.loadFirstValue(this.id, this.prizeQty);
-    this.prizeCost = this.econ.loadSecondValue(this.id, this.prizeCost);
+    this.prizeQty = this.econ.loadFirstValue(this.slot, this.prizeQty);
+    this.prizeCost = this.econ.loadSecondValue(this.slot, this.prizeCost);
   }
 
   final void persist()
   {
-    this.house.saveUpgrade(this, this.index);
+    this.houseStore.saveUpgrade(this, this.position);
     // Quantity goes in the first slot and cost in the second, the same order restore() reads them
     // back.
-    this.econ.saveEntry(this.isActive, this.prizeQty, this.prizeCost, this.id);
+    this.econ.saveEntry(this.active, this.prizeQty, this.prizeCost, this.slot);
   }
 
   public final int getImageWidth()
   {
-    return this.image.getWidth();
+    return this.img.getWidth();
   }
 }

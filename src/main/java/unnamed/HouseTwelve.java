@@ -22,63 +22,63 @@ public class HouseTwelve extends Upgrade
   HouseTwelve()
   {
     // Inactive until activate() charges the base cost.
-    this.isActive = false;
-    this.baseCost1 = 0;
-    this.baseCost2 = 600;
-    this.baseCost3 = 550;
-    this.level = 17;
-    this.upgCose1 = 400;
-    this.upgCost2 = 300;
-    this.upgCost3 = 0;
-    this.upg2Cose1 = 0;
-    this.upg2Cost2 = 300;
-    this.upg2Cost3 = 180;
-    this.description = "Собирает с поля нулевой цвет";
-    this.id = 7;
+    this.active = false;
+    this.baseCount = 0;
+    this.baseCost = 600;
+    this.baseBonus = 550;
+    this.tier = 17;
+    this.firstCount = 400;
+    this.firstCost = 300;
+    this.firstBonus = 0;
+    this.secondCount = 0;
+    this.secondCost = 300;
+    this.secondBonus = 180;
+    this.label = "Собирает с поля нулевой цвет";
+    this.slot = 7;
     try
     {
-      this.image = Image.createImage("/Prises/Hous12.png");
+      this.img = Image.createImage("/Prises/Hous12.png");
     } catch (IOException ie) {
       ie.printStackTrace();
     }
   }
 
   public final int drawBody(Graphics g, int x, int y) {
-    g.drawImage(this.image, x, y, 0);
+    g.drawImage(this.img, x, y, 0);
 
     g.setColor(0);
-    y = MainCanvas.drawWrappedText(this.description, g, 2, y + this.image.getHeight());
+    y = MainCanvas.drawWrappedText(this.label, g, 2, y + this.img.getHeight());
 
     return y;
   }
 
   public final void improveFirst()
   {
-    this.game.deductGems(this.upgCose1, this.upgCost2, this.upgCost3);
+    this.game.deductGems(this.firstCount, this.firstCost, this.firstBonus);
 
     // Integer math cuts the cost by 10% and rounds down: 900 -> 810 -> 729.
     this.prizeCost = (this.prizeCost * 9 / 10);
     // Each purchase raises these costs by 10%, rounded down: 400 -> 440 -> 484. A zero cost stays
     // zero.
-    this.upgCose1 = (this.upgCose1 * 11 / 10);
-    this.upgCost2 = (this.upgCost2 * 11 / 10);
-    this.upgCost3 = (this.upgCost3 * 11 / 10);
+    this.firstCount = (this.firstCount * 11 / 10);
+    this.firstCost = (this.firstCost * 11 / 10);
+    this.firstBonus = (this.firstBonus * 11 / 10);
   }
 
   public final void improveSecond()
   {
-    this.game.deductGems(this.upg2Cose1, this.upg2Cost2, this.upg2Cost3);
+    this.game.deductGems(this.secondCount, this.secondCost, this.secondBonus);
 
     this.prizeQty += 1;
-    this.upg2Cose1 = (this.upg2Cose1 * 11 / 10);
-    this.upg2Cost2 = (this.upg2Cost2 * 11 / 10);
-    this.upg2Cost3 = (this.upg2Cost3 * 11 / 10);
+    this.secondCount = (this.secondCount * 11 / 10);
+    this.secondCost = (this.secondCost * 11 / 10);
+    this.secondBonus = (this.secondBonus * 11 / 10);
   }
 
   public final void activate()
   {
-    this.isActive = true;
-    this.game.deductGems(this.baseCost1, this.baseCost2, this.baseCost3);
+    this.active = true;
+    this.game.deductGems(this.baseCount, this.baseCost, this.baseBonus);
   }
 
   public final void drawFirstHint(Graphics g, int x, int y)
@@ -100,30 +100,30 @@ public class HouseTwelve extends Upgrade
   final void bind(Match3Game game, HouseStore house, PrizeStore econ, int index)
   {
     this.game = game;
-    this.house = house;
+    this.houseStore = house;
     this.econ = econ;
-    this.index = index;
+    this.position = index;
   }
 
   final void restore()
   {
-    this.house.loadUpgrade(this, this.index);
+    this.houseStore.loadUpgrade(this, this.position);
     // The current fields are the defaults, so without a stored entry the constructor values 1 and
     // 900 survive.
-    this.prizeQty = this.econ.loadFirstValue(this.id, this.prizeQty);
-    this.prizeCost = this.econ.loadSecondValue(this.id, this.prizeCost);
+    this.prizeQty = this.econ.loadFirstValue(this.slot, this.prizeQty);
+    this.prizeCost = this.econ.loadSecondValue(this.slot, this.prizeCost);
   }
 
   final void persist()
   {
-    this.house.saveUpgrade(this, this.index);
+    this.houseStore.saveUpgrade(this, this.position);
     // Quantity goes in the first slot and cost in the second, the same order restore() reads them
     // back.
-    this.econ.saveEntry(this.isActive, this.prizeQty, this.prizeCost, this.id);
+    this.econ.saveEntry(this.active, this.prizeQty, this.prizeCost, this.slot);
   }
 
   public final int getImageWidth()
   {
-    return this.image.getWidth();
+    return this.img.getWidth();
   }
 }

@@ -17,62 +17,62 @@ public class HouseTwo extends Upgrade
 
   HouseTwo()
   {
-    this.isActive = true;
-    this.baseCost1 = 0;
-    this.baseCost2 = 0;
-    this.baseCost3 = 0;
-    this.level = 1;
-    this.upgCose1 = 1000;
-    this.upgCost2 = 0;
-    this.upgCost3 = 1000;
-    this.upg2Cose1 = 500;
-    this.upg2Cost2 = 0;
-    this.upg2Cost3 = 500;
-    this.description = "Управляет вторым ресурсом";
+    this.active = true;
+    this.baseCount = 0;
+    this.baseCost = 0;
+    this.baseBonus = 0;
+    this.tier = 1;
+    this.firstCount = 1000;
+    this.firstCost = 0;
+    this.firstBonus = 1000;
+    this.secondCount = 500;
+    this.secondCost = 0;
+    this.secondBonus = 500;
+    this.label = "Управляет вторым ресурсом";
     try {
-      this.image = Image.createImage("/Prises/Hous2.png");
+      this.img = Image.createImage("/Prises/Hous2.png");
     } catch (IOException ie) {
       ie.printStackTrace();
     }
   }
 
   public final int drawBody(Graphics g, int x, int y) {
-    g.drawImage(this.image, x, y, 0);
+    g.drawImage(this.img, x, y, 0);
 
     g.setColor(0);
-    y = MainCanvas.drawWrappedText(this.description, g, 2, y + this.image.getHeight());
+    y = MainCanvas.drawWrappedText(this.label, g, 2, y + this.img.getHeight());
 
     return y;
   }
 
   public final void improveFirst()
   {
-    this.game.deductGems(this.upgCose1, this.upgCost2, this.upgCost3);
+    this.game.deductGems(this.firstCount, this.firstCost, this.firstBonus);
     // Resource number 2 here must match getUpgradeLevel(2) in drawFirstHint.
     this.game.upgrade(2);
 
-    // Each purchase raises these costs by 10%, rounded down: 1000 -> 1100 -> 1210. upgCost2 is 0
+    // Each purchase raises these costs by 10%, rounded down: 1000 -> 1100 -> 1210. firstCost is 0
     // and stays 0.
-    this.upgCose1 = (this.upgCose1 * 11 / 10);
-    this.upgCost2 = (this.upgCost2 * 11 / 10);
-    this.upgCost3 = (this.upgCost3 * 11 / 10);
+    this.firstCount = (this.firstCount * 11 / 10);
+    this.firstCost = (this.firstCost * 11 / 10);
+    this.firstBonus = (this.firstBonus * 11 / 10);
   }
 
   public final void improveSecond()
   {
-    this.game.deductGems(this.upg2Cose1, this.upg2Cost2, this.upg2Cost3);
+    this.game.deductGems(this.secondCount, this.secondCost, this.secondBonus);
     // Each purchase adds 100; drawSecondHint shows the total.
     this.game.reshuffleCount += 100;
 
-    this.upg2Cose1 = (this.upg2Cose1 * 11 / 10);
-    this.upg2Cost2 = (this.upg2Cost2 * 11 / 10);
-    this.upg2Cost3 = (this.upg2Cost3 * 11 / 10);
+    this.secondCount = (this.secondCount * 11 / 10);
+    this.secondCost = (this.secondCost * 11 / 10);
+    this.secondBonus = (this.secondBonus * 11 / 10);
   }
 
   public final void activate()
   {
-    this.isActive = true;
-    this.game.deductGems(this.baseCost1, this.baseCost2, this.baseCost3);
+    this.active = true;
+    this.game.deductGems(this.baseCount, this.baseCost, this.baseBonus);
   }
 
   public final void drawFirstHint(Graphics g, int x, int y)
@@ -95,22 +95,22 @@ public class HouseTwo extends Upgrade
   final void bind(Match3Game game, HouseStore house, PrizeStore econ, int index)
   {
     this.game = game;
-    this.house = house;
-    this.index = index;
+    this.houseStore = house;
+    this.position = index;
   }
 
   final void restore()
   {
-    this.house.loadUpgrade(this, this.index);
+    this.houseStore.loadUpgrade(this, this.position);
   }
 
   final void persist()
   {
-    this.house.saveUpgrade(this, this.index);
+    this.houseStore.saveUpgrade(this, this.position);
   }
 
   public final int getImageWidth()
   {
-    return this.image.getWidth();
+    return this.img.getWidth();
   }
 }

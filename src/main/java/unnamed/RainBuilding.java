@@ -13,11 +13,11 @@ import hello.Match3Game;
  * improve methods, restore or persist.
  */
 public class RainBuilding
-	extends Building
+	extends Upgrade
 {
 	private int count = 1, price = 300;
 	private Match3Game surface;
-	private EconomyModel economy;
+	private PrizeStore economy;
 
 	RainBuilding ()
 	{
@@ -42,7 +42,7 @@ public class RainBuilding
 		{
 			// A load failure is only printed, so drawBody and getImageWidth rely on this resource
 			// being present.
-			image = Image.createImage( "/Prises/Hous10.png" );
+			img = Image.createImage( "/Prises/Hous10.png" );
 		} catch ( IOException e )
 		{
 			e.printStackTrace();
@@ -52,9 +52,9 @@ public class RainBuilding
 	public  int drawBody ( Graphics g, int imgPosX, int imgPosY )
 	{
 		int drawY;
-		g.drawImage( image, imgPosX, imgPosY, Graphics.TOP | Graphics.LEFT );
+		g.drawImage( img, imgPosX, imgPosY, Graphics.TOP | Graphics.LEFT );
 		g.setColor( 0x000000 );
-		drawY = MainCanvas.drawWrappedText( label, g, 2, imgPosY + image.getHeight() );
+		drawY = MainCanvas.drawWrappedText( label, g, 2, imgPosY + img.getHeight() );
 		return drawY;
 	}
 
@@ -99,7 +99,7 @@ public class RainBuilding
 		g.drawString( "Сейчас " + count, 50, drawY, Graphics.TOP | Graphics.LEFT );
 	}
 
-	final  void bind ( Match3Game game, HouseStore owner, EconomyModel eco, int index )
+	final  void bind ( Match3Game game, HouseStore owner, PrizeStore eco, int index )
 	{
 		surface = game;
 		houseStore = owner;
@@ -124,6 +124,6 @@ public class RainBuilding
 	
 	public  int getImageWidth ( )
 	{
-		return image.getWidth();
+		return img.getWidth();
 	}
 }

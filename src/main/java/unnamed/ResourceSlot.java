@@ -5,12 +5,12 @@ package unnamed;
  */
 final class ResourceSlot
 {
-  Item item;
-  int qty;
+  Item owner;
+  int level;
 
   ResourceSlot(Item entry)
   {
-    this.item = entry;
-    this.qty = 1;
+    this.owner = entry;
+    this.level = 1;
   }
 }

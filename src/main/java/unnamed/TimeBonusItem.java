@@ -53,9 +53,9 @@ extends Item
 	{
 		// When the store has no values for this id, it defaults to locked, a limit of 1 and a cost
 		// of 700.
-		unlocked = store.isUnlocked( id, false );
-		limit = store.getLimit( id, 1 );
-		cost = store.getCost( id, 700 );
+		unlocked = store.loadFlag( id, false );
+		limit = store.loadFirstValue( id, 1 );
+		cost = store.loadSecondValue( id, 700 );
 	}
 	final void init( PrizeStore store, int id )
 	{

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the JSR-256 (Mobile Sensor API) type of the same name, which no registry serves.
+ * Only the members that hello.AccelerometerListener uses.
+ */
+package javax.microedition.sensor;
+
+public interface DataListener {
+    void dataReceived(SensorConnection sensor, Data[] data, boolean isDataLost);
+}
