@@ -1018,7 +1018,10 @@ public final class Match3Game extends BaseScreen implements Runnable {
         Config.enabled = true;
         this.view.switchScreen(1);
         // The turn counters are reset and the game screen shown before the item acts on the game.
-        this.dialog.applyTo(this);
+        // A tap on an empty slot passes no item and only returns to the game screen.
+        if (item != null) {
+            this.dialog.applyTo(this);
+        }
     }
 
     public final void closeDialog() {
