@@ -58,7 +58,7 @@ public class CampaignRulesTest {
         assertEquals('5', at(g.board, gems, 6, 5));
         assertEquals(0, g.totalPoints);
         assertEquals(2, g.gameStatus);
-        assertTrue(text().contains("Нет ходов|"));
+        assertTrue(texts().contains(centred("Нет ходов")));
         tap(cell(5, 5));
         assertEquals(lives - 1, g.lives);
     }
@@ -125,6 +125,7 @@ public class CampaignRulesTest {
         assertTrue(g.timeLeft <= before - 2);
 
         tap(BOARD_MENU);
+        Thread.sleep(100);
         int paused = g.timeLeft;
         Thread.sleep(1500);
         assertEquals(paused, g.timeLeft);
@@ -133,6 +134,10 @@ public class CampaignRulesTest {
         assertFalse(text().matches("(.*\\|)?\\d:\\d\\d\\|.*"));
         tap(TIMER);
         assertTrue(text().matches("(.*\\|)?\\d:\\d\\d\\|.*"));
+        String clock = text().split("\\|")[0];
+        assertTrue(texts().contains(clock + "@" + (65 - width(clock) / 2) + ","
+                + (627 - MainCanvas.lineHeight / 2)));
+        assertTrue(texts().contains("3@150," + (640 - MainCanvas.lineHeight - 1)));
         tap(TIMER);
         assertFalse(text().matches("(.*\\|)?\\d:\\d\\d\\|.*"));
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 
 import java.util.Arrays;
 
-import javax.microedition.lcdui.Font;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
@@ -61,6 +60,7 @@ public class JobsTest {
         int newGames = GameStats.values[10];
 
         tap(NEW_GAME);
+        assertTrue(texts().contains(centred("Начать новую?")));
         tap(NO);
         assertTrue(screen() instanceof MainMenuScreen);
         assertNull(game());
@@ -130,6 +130,7 @@ public class JobsTest {
 
         swap(6, 9, 0, -1);
 
+        assertEquals(0xffffff, pixel(352, 300)); // the whole 360 x 640 canvas is cleared
         assertEquals(3, g.totalScoreGem1);
         assertEquals(3, g.totalPoints);
         assertEquals(1, g.cascadeCount);
@@ -171,6 +172,9 @@ public class JobsTest {
         assertSame(MainCanvas.menuScreen, screen());
         assertTrue(g.timeLeft >= 118);
         assertEquals(-1, g.scoreBoard.getSlotCounts()[0]);
+        tap(BOARD_MENU);
+        tap(new int[] {109, 145}); // an empty slot: back to the board, and play goes on
+        assertSame(MainCanvas.menuScreen, screen());
 
         tap(BOARD_MENU);
         tap(MENU_EXIT);
@@ -190,6 +194,7 @@ public class JobsTest {
         tap(BOARD_MENU);
         tap(new int[] {109, 145});
         assertNotNull(g.dialog);
+        assertNotEquals(0xffffff, pixel(348, 628)); // the pending prize, below the board
         tap(cell(3, 5));
 
         assertNull(g.dialog);
@@ -289,6 +294,8 @@ public class JobsTest {
         tap(RIGHT);
         assertFalse(g.scoreBoard.moveStep(0));
         assertEquals("", text());
+        assertNotEquals(BACKGROUND, pixel(135, 80)); // the locked page, centred on x 180
+        assertEquals(BACKGROUND, pixel(125, 80));
         tap(SHOP_MENU);
         assertTrue(hubScreen() instanceof ShopScreen2);
     }
@@ -385,6 +392,8 @@ public class JobsTest {
         String shown = text();
         assertTrue(shown.startsWith(GameStats.labels[0] + "|"));
         assertTrue(shown.contains("|1:02:05|"));
+        assertTrue(texts().contains("1:02:05@" + (358 - width("1:02:05")) + ","
+                + (30 + 9 * MainCanvas.lineHeight)));
         assertFalse(shown.contains(GameStats.labels[14]));
 
         tap(new int[] {180, 625});
@@ -411,10 +420,12 @@ public class JobsTest {
         String[] lines = text().split("\\|");
         assertTrue(lines.length > 5);
         String joined = "";
+        int widest = 0;
         for (String line : lines) {
-            assertTrue(Font.getDefaultFont().stringWidth(line) <= 360);
+            widest = Math.max(widest, width(line));
             joined += line;
         }
+        assertTrue(widest <= 360 && widest > 340);
         assertTrue(help.startsWith(joined));
 
         tap(new int[] {180, 585});

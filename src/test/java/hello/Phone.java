@@ -192,7 +192,7 @@ final class Phone {
     static void tilt(double x, double y, double z) throws Exception {
         Thread.sleep(350);
         sensorLines.put((x + " " + y + " " + z + "\n").getBytes());
-        Thread.sleep(150);
+        Thread.sleep(250);
     }
 
     /**
@@ -339,6 +339,15 @@ final class Phone {
             }
         }));
         return drawn;
+    }
+
+    /** A text as texts() gives it when drawn centred on the 360 x 640 screen's banner line. */
+    static String centred(String text) {
+        return text + "@" + (180 - width(text) / 2) + "," + (213 - MainCanvas.lineHeight / 2);
+    }
+
+    static int width(String text) {
+        return Font.getDefaultFont().stringWidth(text);
     }
 
     /** The drawn texts alone, without their places. */

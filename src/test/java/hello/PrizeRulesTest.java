@@ -13,12 +13,13 @@ public class PrizeRulesTest {
     private ImagePair[] gems;
 
     /**
-     * A fresh board: the base pattern, and a spare move of three diamonds low in column 1 that
-     * keeps play going.
+     * A fresh board: the base pattern, three diamonds apart, and a spare move of three 3s low in
+     * column 1 that keeps play going.
      */
     private void freshBoard() throws Exception {
         rig(g);
-        lay(g.board, gems, "", "", "", "", "", "", "", "", "", "", "", "", "0", "0", "", "0");
+        lay(g.board, gems, "", "", ".......0", "", "", "", "..0", "", "", "", ".........0", "",
+                "3", "3", "", "3");
         GameStats.values[0] = 0;
         GameStats.values[6] = 0;
     }
@@ -41,20 +42,20 @@ public class PrizeRulesTest {
         g = newGame();
         gems = campaignGems();
         g.goalRemaining = 100;
-        g.scoreBoard.setSlotCounts(new int[] {1001, 1000, 1002, 1003, 1004, 1006, 1005});
+        g.scoreBoard.setSlotCounts(new int[] {1001, 1000, 1002, 1003, 1004, 1006, 1007});
         int used = GameStats.values[7];
 
         freshBoard();
         use(5, 5);
         assertEquals(1, GameStats.values[0]);
         assertEquals('2', at(g.board, gems, 5, 5));
-        assertArrayEquals(new int[] {1000, 1002, 1003, 1004, 1006, 1005, -1},
+        assertArrayEquals(new int[] {1000, 1002, 1003, 1004, 1006, 1007, -1},
                 g.scoreBoard.getSlotCounts());
 
         use();
         assertTrue(g.isPaused);
-        assertEquals(1, g.hintRow);
-        assertEquals(16, g.hintCol);
+        assertEquals(2, g.hintRow);
+        assertEquals(15, g.hintCol);
         tap(ELSEWHERE);
         assertFalse(g.isPaused);
 
@@ -79,21 +80,26 @@ public class PrizeRulesTest {
         }
         tap(BOARD_MENU);
         tap(FIRST_SLOT);
-        tap(cell(1, 13)); // a diamond is no colour: the prize waits for another cell
+        tap(cell(8, 3)); // a diamond is no colour: the prize waits for another cell
         assertNotNull(g.dialog);
         tap(cell(1, 1));
         assertNull(g.dialog);
         assertEquals(fours, GameStats.values[6]);
 
         freshBoard();
+        int goal = g.goalRemaining;
         use();
-        assertTrue(GameStats.values[0] >= 24);
+        assertEquals(3, GameStats.values[0]);
+        assertEquals(goal - 3, g.goalRemaining);
         assertEquals(used + 7, GameStats.values[7]);
 
-        g.scoreBoard.setSlotCounts(new int[] {1007, -1, -1, -1, -1, -1, -1});
+        // the rain picks its 24 cells by chance, so it comes last
+        g.scoreBoard.setSlotCounts(new int[] {1005, -1, -1, -1, -1, -1, -1});
         freshBoard();
         tap(BOARD_MENU);
         tap(FIRST_SLOT);
-        assertEquals(97, g.goalRemaining);
+        assertTrue(GameStats.values[0] >= 24);
+        assertEquals(used + 8, GameStats.values[7]);
+        assertEquals(-1, g.scoreBoard.getSlotCounts()[0]);
     }
 }

@@ -38,6 +38,22 @@ public class ShopRulesTest {
     }
 
     @Test
+    public void theThirteenStepsComeInTheOrderOfTheirImagesAndOpenAtTheirTier() throws Exception {
+        g.level = 1;
+        String[] order = {"HouseOne", "HouseTwo", "HouseThree", "PointsUpgrade",
+            "CostReduceUpgrade", "CellDeleteUpgrade", "BombUpgrade", "HorizontalLineBuilding",
+            "VerticalLineUpgrade", "RainBuilding", "ColorEraserBuilding", "HouseTwelve",
+            "HouseThirteen"};
+        for (int i = 0; i < order.length; i++) {
+            assertEquals(order[i], g.scoreBoard.step.getClass().getSimpleName());
+            assertEquals(1 + 11 * i, g.scoreBoard.getCost());
+            assertEquals(i < 4, g.scoreBoard.moveStep(0));
+            tap(RIGHT);
+        }
+        assertEquals(12, g.scoreBoard.getStepIndex());
+    }
+
+    @Test
     public void eachStepKeepsElevenHouseRecordsAtItsCostAndThreePrizeRecords() throws Exception {
         Upgrade house = buyTheHintHouse();
         tap(FIRST);
