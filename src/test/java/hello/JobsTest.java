@@ -46,7 +46,9 @@ public class JobsTest {
         assertArrayEquals(saved, GameStats.values);
         assertTrue(screen() instanceof MainMenuScreen);
         for (int[] button : new int[][] {NEW_GAME, CONTINUE, INFO, STATS, HELP, EXIT}) {
-            assertNotEquals(BACKGROUND, pixel(button[0], button[1]));
+            // each 200 px wide, centred
+            assertNotEquals(BACKGROUND, pixel(button[0] - 95, button[1]));
+            assertNotEquals(BACKGROUND, pixel(button[0] + 95, button[1]));
         }
         assertEquals(BACKGROUND, pixel(180, 90));
         assertEquals(BACKGROUND, pixel(180, 470));
@@ -142,11 +144,17 @@ public class JobsTest {
 
     @Test
     public void job05_theDiamondShowsThisTurnsPointsAndAnyTapReturns() throws Exception {
-        newGame();
+        Match3Game g = newGame();
+        rig(g);
+        lay(g.board, campaignGems(), "", "", "", "", "", "", "", "...11", ".....1", "", "",
+                "........0", "........0", "", "........0");
+        g.totalScoreGem1 = 40;
+        swap(6, 9, 0, -1);
         tap(DIAMOND);
         assertTrue(screen() instanceof StatsScreen);
         assertFalse(Config.enabled);
-        assertTrue(text().contains("Комбо 0|"));
+        // this turn: three of the first colour pair, none of the others, three points, one pass
+        assertEquals("3|0|0|3|Комбо 1|", text());
         tap(ELSEWHERE);
         assertSame(MainCanvas.menuScreen, screen());
         assertTrue(Config.enabled);
@@ -387,12 +395,16 @@ public class JobsTest {
         MainCanvas.lineHeight = 40; // a larger font: with this one all 15 counters fit at once
         GameStats.accumulateTime();
         GameStats.values[4] = 3725;
+        Thread.sleep(1100); // the play time shown includes this second
         tap(STATS);
         assertTrue(screen() instanceof HighScoreScreen);
         String shown = text();
+        int played = GameStats.values[4];
+        assertTrue(played > 3725 && played < 3730);
+        String time = "1:02:0" + (played - 3720);
         assertTrue(shown.startsWith(GameStats.labels[0] + "|"));
-        assertTrue(shown.contains("|1:02:05|"));
-        assertTrue(texts().contains("1:02:05@" + (358 - width("1:02:05")) + ","
+        assertTrue(shown.contains("|" + time + "|"));
+        assertTrue(texts().contains(time + "@" + (358 - width(time)) + ","
                 + (30 + 9 * MainCanvas.lineHeight)));
         assertFalse(shown.contains(GameStats.labels[14]));
 
