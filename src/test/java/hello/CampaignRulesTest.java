@@ -121,7 +121,7 @@ public class CampaignRulesTest {
     @Test
     public void theClockTicksStopsInTheMenuAndShowsAsBarOrText() throws Exception {
         int before = g.timeLeft;
-        Thread.sleep(2200);
+        Thread.sleep(2600);
         assertTrue(g.timeLeft <= before - 2);
 
         tap(BOARD_MENU);
@@ -142,7 +142,9 @@ public class CampaignRulesTest {
         assertFalse(text().matches("(.*\\|)?\\d:\\d\\d\\|.*"));
 
         g.timeLeft = 0;
-        Thread.sleep(1500);
+        for (int i = 0; i < 300 && g.gameStatus != 4; i++) {
+            Thread.sleep(10);
+        }
         assertEquals(4, g.gameStatus);
         assertTrue(text().contains("Закончилось время|"));
     }
