@@ -14,7 +14,8 @@ import javax.microedition.lcdui.game.GameCanvas;
  *
  * <p>{@code MainCanvas} holds the currently active {@link Screen} and delegates
  * lifecycle events ({@code redraw}, {@code pointerPressed}, {@code pointerReleased}) to
- * it; GameCanvas's own {@code paint} shows the buffer that redraw fills. Screen transitions are requested via {@link #switchScreen(int)}.</p>
+ * it; GameCanvas's own {@code paint} shows the buffer that redraw fills. Screen
+ * transitions are requested via {@link #switchScreen(int)}.</p>
  */
 public final class MainCanvas extends GameCanvas implements CommandListener {
 

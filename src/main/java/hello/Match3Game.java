@@ -588,7 +588,7 @@ public final class Match3Game extends BaseScreen implements Runnable {
 
     // Collapses highlighted pieces toward the side given by displayedState and refills the gaps
     private void dropAndRefill() {
-        // While isRefilling is set, setState only records the request. The direction changes at
+        // While isRefilling is set, setMode only records the request. The direction changes at
         // the end of this method, so one collapse never mixes two directions.
         this.isRefilling = true;
         // Direction 0: in each first-index line 1 to 10, pieces slide toward second index 16 and

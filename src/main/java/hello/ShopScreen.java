@@ -334,6 +334,9 @@ public final class ShopScreen implements Screen {
         }
       }
       else {
+        // A locked page sells nothing.
+        firstPage = true;
+        canAffordFirst = false;
         graphics.drawImage(emptyItem,
             180 - emptyItem.getWidth()/2,
             30, 0);

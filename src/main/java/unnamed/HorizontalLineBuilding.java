@@ -54,7 +54,7 @@ public class HorizontalLineBuilding
 		int drawY;
 		g.drawImage( img, imgPosX, imgPosY, Graphics.TOP | Graphics.LEFT );
 		g.setColor( 0x000000 );
-		// The label sits under the img at x = 2 whatever imgPosX is. The returned y lies below
+		// The label sits under the image at x = 2 whatever imgPosX is. The returned y lies below
 		// the wrapped text.
 		drawY = MainCanvas.drawWrappedText( label, g, 2, imgPosY + img.getHeight() );
 		return drawY;

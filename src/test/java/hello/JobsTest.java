@@ -304,6 +304,13 @@ public class JobsTest {
         assertEquals("", text());
         assertNotEquals(BACKGROUND, pixel(135, 80)); // the locked page, centred on x 180
         assertEquals(BACKGROUND, pixel(125, 80));
+        Upgrade locked = g.scoreBoard.step;
+        int lockedCost = locked.firstCost;
+        tap(FIRST);
+        tap(YES);
+        assertEquals(800, g.totalScoreGem2);
+        assertEquals(750, g.totalScoreGem3);
+        assertEquals(lockedCost, locked.firstCost);
         tap(SHOP_MENU);
         assertTrue(hubScreen() instanceof ShopScreen2);
     }
