@@ -36,8 +36,9 @@ public final class AccelerometerListener implements DataListener {
         // When accelerometers have been found, initialize GUI list.
         sensorList = new List("Select accelerometer:", List.EXCLUSIVE);
         task = new FlagTask();
-        // Move all found accelerometers to GUI list, so they can be selected.
-        for (int i = 0; i < sensors.length; i++) {
+        // Move all found accelerometers to GUI list, so they can be selected. A device without
+        // one leaves the list empty.
+        for (int i = 0; sensors != null && i < sensors.length; i++) {
             sensorList.append(sensors[i].getUrl(), null);
         }
     }
@@ -47,10 +48,10 @@ public final class AccelerometerListener implements DataListener {
      * listener is re-enabled (see the else-part of the code).
      */
     public final void start() {
-        // The task first fires after 100 ms and then every 330 ms. dataReceived acts only when
-        // task.fired is set, which limits tilts to that schedule.
-        Timer timer = new Timer();
-        timer.schedule(task, 100, 330);
+        // Without an accelerometer there is nothing to listen to.
+        if (sensors == null) {
+            return;
+        }
         if (!connected) {
             // Only the first successful call opens the sensor chosen in the list. Later calls
             // reattach the listener to that same connection.
@@ -60,6 +61,11 @@ public final class AccelerometerListener implements DataListener {
             try {
                 connection = (SensorConnection)Connector.open(sensors[selected].getUrl());
                 connected = true;
+                // The task first fires after 100 ms and then every 330 ms, for as long as the
+                // connection lasts. dataReceived acts only when task.fired is set, which limits
+                // tilts to that schedule.
+                Timer timer = new Timer();
+                timer.schedule(task, 100, 330);
                 // Create listener for incoming data and use buffer of 1 data block.
                 connection.setDataListener(this, 1);
             } catch (IOException ioe) {

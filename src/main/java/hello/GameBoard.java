@@ -549,12 +549,12 @@ public final class GameBoard extends BaseScreen implements Runnable {
      */
     private boolean hasPossibleMove() {
 
-        // Offsets reach rows 0 and 11 and columns 0 and 17 (m + 3 with m <= 14). Those are border
-        // cells whose tileBlank never matches. m - 2 is guarded by m >= 3.
+        // Offsets reach rows 0 and 11 and columns 0 and 17 (m + 3 only with m <= 14). Those are
+        // border cells whose tileBlank never matches. m - 2 is guarded by m >= 3.
         int n = 1, m;
         for (; n <= 10; n++) {
             m = 1;
-            for (; m <= 14; m++) {
+            for (; m <= 15; m++) {
                 // A move exists when a pair or a one-cell gap in row n is completed by a piece one
                 // row above or below, or by one more cell along the same row.
                 if (cells[n][m].images == cells[n][m + 1].images
@@ -569,7 +569,8 @@ public final class GameBoard extends BaseScreen implements Runnable {
                         && cells[n][m].images == cells[n + 1][m - 1].images
                         || cells[n][m].images == cells[n][m + 1].images
                         && cells[n][m].images == cells[n - 1][m - 1].images
-                        || cells[n][m].images == cells[n][m + 1].images
+                        || m <= 14
+                        && cells[n][m].images == cells[n][m + 1].images
                         && cells[n][m].images == cells[n][m + 3].images
                         || m >= 3
                         && cells[n][m].images == cells[n][m + 1].images
@@ -577,11 +578,12 @@ public final class GameBoard extends BaseScreen implements Runnable {
                     return true;
             }
         }
-        // The same patterns are checked along columns; n stops at 8 so n + 3 is at most 11.
+        // The same patterns are checked along columns; n + 3 is read only for n <= 8, so it is at
+        // most 11.
         m = 1;
         for (; m <= 16; m++) {
             n = 1;
-            for (; n <= 8; n++) {
+            for (; n <= 9; n++) {
                 if (cells[n][m].images == cells[n + 1][m].images
                         && cells[n][m].images == cells[n + 2][m + 1].images
                         || cells[n][m].images == cells[n + 1][m].images
@@ -594,7 +596,8 @@ public final class GameBoard extends BaseScreen implements Runnable {
                         && cells[n][m].images == cells[n - 1][m + 1].images
                         || cells[n][m].images == cells[n + 1][m].images
                         && cells[n][m].images == cells[n - 1][m - 1].images
-                        || cells[n][m].images == cells[n + 1][m].images
+                        || n <= 8
+                        && cells[n][m].images == cells[n + 1][m].images
                         && cells[n][m].images == cells[n + 3][m].images
                         || n >= 3
                         && cells[n][m].images == cells[n + 1][m].images

@@ -75,6 +75,15 @@ public final class GameStats
     	catch (RecordStoreException e)
 		{	
     		e.printStackTrace();
+    		// A store left open could not be deleted by the next save.
+    		try
+			{
+    			if (holder.store != null)
+    				holder.store.closeRecordStore();
+			}
+    		catch (RecordStoreException e2)
+			{
+			}
 		}
     }
 }

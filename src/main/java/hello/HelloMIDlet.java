@@ -30,6 +30,15 @@ public class HelloMIDlet extends MIDlet {
 		{	
 	
     		e.printStackTrace();
+    		// A store left open could not be deleted and rewritten by saveStats.
+    		try
+			{
+    			if (holder.store != null)
+    				holder.store.closeRecordStore();
+			}
+    		catch (RecordStoreException e2)
+			{
+			}
 		}
 		GameStats.accumulateTime();//первый вызов запоминает время начала
 		canvas.switchScreen(3);

@@ -44,6 +44,8 @@ public final class MainCanvas extends GameCanvas implements CommandListener {
      */
     boolean inputEnabled = true;
     private TimeoutTask inputReleaseTask;
+    /** The one timer thread that runs every release's TimeoutTask. */
+    private Timer inputReleaseTimer = new Timer();
     private HelloMIDlet midlet;
 
     /**
@@ -196,7 +198,7 @@ public final class MainCanvas extends GameCanvas implements CommandListener {
             this.inputEnabled = false;
             this.inputReleaseTask = new TimeoutTask(this);
             // Each release schedules its own timer task 10 ms later.
-            new Timer().schedule(this.inputReleaseTask, 10);
+            this.inputReleaseTimer.schedule(this.inputReleaseTask, 10);
         }
     }
 

@@ -65,6 +65,8 @@ public final class Match3Game extends BaseScreen implements Runnable {
     int goalRemaining;
     public int lives;
     private TickTask tickTask;
+    /** One timer thread for the game; each level schedules its own TickTask on it. */
+    private Timer timer = new Timer();
     /**
      * Starts true; discardSave clears it and startNewGame sets it again.
      */
@@ -229,6 +231,13 @@ public final class Match3Game extends BaseScreen implements Runnable {
             session.store.closeRecordStore();
         } catch (RecordStoreException e2) {
             e2.printStackTrace();
+            // A store left open could not be deleted by the next save, which would then append.
+            try {
+                if (session.store != null) {
+                    session.store.closeRecordStore();
+                }
+            } catch (RecordStoreException e3) {
+            }
         }
         // Stats are saved even when the record store failed, since RecordStoreException is caught
         // above.
@@ -301,6 +310,8 @@ public final class Match3Game extends BaseScreen implements Runnable {
         this.lives--;
         GameStats.values[1] = GameStats.values[1] + 1;
         if (this.lives < 0) {
+            // The game is over: its timer thread goes with it.
+            this.timer.cancel();
             new SaveLoader();
             // With store "a" gone, restoreGame finds no records and keeps its defaults.
             if (RecordStore.listRecordStores() != null) {
@@ -445,7 +456,7 @@ public final class Match3Game extends BaseScreen implements Runnable {
         this.view.redraw();
         this.tickTask = new TickTask(this);
         // First tick at once, then every 1000 ms.
-        new Timer().schedule(this.tickTask, 0L, 1000L);
+        this.timer.schedule(this.tickTask, 0L, 1000L);
         Config.enabled = true;
         this.view.redraw();
         // Passing null only evaluates the win or timeout status.
@@ -481,7 +492,7 @@ public final class Match3Game extends BaseScreen implements Runnable {
             session.game = this;
             try {
                 session.store = RecordStore.openRecordStore("a", true);
-                // An empty store leaves the defaults set above in place.
+                // An empty store leaves the defaults set above in place and no board.
                 if (session.store.getNumRecords() > 0) {
                     // Record IDs follow the order in saveGame. Only RecordStoreException is
                     // caught, so a record that is not a number throws NumberFormatException out of
@@ -558,9 +569,19 @@ public final class Match3Game extends BaseScreen implements Runnable {
                     }
                     session.game.scoreBoard.setSlotCounts(slotCounts);
                     session.store.closeRecordStore();
+                } else {
+                    // No board was read, so the game waits in the hub at the defaults.
+                    session.game.hasSavedBoard = false;
+                    session.store.closeRecordStore();
                 }
             } catch (RecordStoreException e) {
                 e.printStackTrace();
+                try {
+                    if (session.store != null) {
+                        session.store.closeRecordStore();
+                    }
+                } catch (RecordStoreException e2) {
+                }
             }
             System.gc();
             if (this.hasSavedBoard) {
@@ -571,12 +592,12 @@ public final class Match3Game extends BaseScreen implements Runnable {
                 this.gameStatus = 0;
                 this.view.switchScreen(1);
                 this.rendering = true;
+                this.tickTask = new TickTask(this);
+                this.timer.schedule(this.tickTask, 0L, 1000L);
                 // rendering is already true here, so runs left in the loaded board are cleared and
-                // scored like normal play before the timer starts.
+                // scored like normal play; a goal already reached stops the timer just started.
                 resolveMatches(1);
                 this.view.redraw();
-                this.tickTask = new TickTask(this);
-                new Timer().schedule(this.tickTask, 0L, 1000L);
                 trySwap(null);
                 return;
             }
@@ -903,11 +924,11 @@ public final class Match3Game extends BaseScreen implements Runnable {
 
     // Looks for a move that would make a match and stores the piece to move in hintRow/hintCol
     private boolean findHint() {
-        // Rows 1 to 10 with second index 1 to 14. The checks reach one cell above, below and left
-        // and up to three right, all inside the border ring, whose blankGem pieces never equal a
-        // playable gem.
+        // Rows 1 to 10 with second index 1 to 15. The checks reach one cell above, below and left
+        // and up to three right (up to two from 15), all inside the border ring, whose blankGem
+        // pieces never equal a playable gem.
         for (int row = 1; row <= 10; row++) {
-            for (int col = 1; col <= 14; col++) {
+            for (int col = 1; col <= 15; col++) {
                 // Two equal gems at (r,c) and (r,c+1) with a third at (r+1,c+2): moving that third
                 // up makes three in a row, so it becomes the hint.
                 if (this.board[row][col].images == this.board[row][col + 1].images && this.board[row][col].images == this.board[row + 1][col + 2].images) {
@@ -934,7 +955,7 @@ public final class Match3Game extends BaseScreen implements Runnable {
                     this.hintRow = row - 1;
                     this.hintCol = col - 1;
                     return true;
-                } else if (this.board[row][col].images == this.board[row][col + 1].images && this.board[row][col].images == this.board[row][col + 3].images) {
+                } else if (col <= 14 && this.board[row][col].images == this.board[row][col + 1].images && this.board[row][col].images == this.board[row][col + 3].images) {
                     this.hintRow = row;
                     this.hintCol = col + 3;
                     return true;
@@ -945,9 +966,9 @@ public final class Match3Game extends BaseScreen implements Runnable {
                 }
             }
         }
-        // Same patterns down the columns; i runs 1 to 8 so i + 3 reaches at most the border row
-        // 11.
-        for (int i = 1; i <= 8; i++) {
+        // Same patterns down the columns; i runs 1 to 9, and i + 3 is read only up to i = 8, so it
+        // reaches at most the border row 11.
+        for (int i = 1; i <= 9; i++) {
             for (int j = 1; j <= 16; j++) {
                 if (this.board[i][j].images == this.board[i + 1][j].images && this.board[i][j].images == this.board[i + 2][j + 1].images) {
                     this.hintRow = i + 2;
@@ -973,7 +994,7 @@ public final class Match3Game extends BaseScreen implements Runnable {
                     this.hintRow = i - 1;
                     this.hintCol = j - 1;
                     return true;
-                } else if (this.board[i][j].images == this.board[i + 1][j].images && this.board[i][j].images == this.board[i + 3][j].images) {
+                } else if (i <= 8 && this.board[i][j].images == this.board[i + 1][j].images && this.board[i][j].images == this.board[i + 3][j].images) {
                     this.hintRow = i + 3;
                     this.hintCol = j;
                     return true;

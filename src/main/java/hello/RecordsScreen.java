@@ -66,8 +66,8 @@ public final class RecordsScreen implements Screen {
 		// Draw buttons.
 		backButton.draw(g);
 		
-		// Entries start right below the up arrow and must end one text line above the down arrow's
-		// top edge.
+		// Entries start right below the up arrow. A label line must end one text line above the
+		// down arrow's top edge, so its value line ends at that edge at the latest.
 		int y = upButton.getY() + upButton.getHeight();
 		int borderY = downButton.getY() - MainCanvas.lineHeight;
 		

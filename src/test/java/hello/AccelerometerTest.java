@@ -22,4 +22,16 @@ public class AccelerometerTest {
             assertEquals((int) r[2], b.lastMode);
         }
     }
+
+    @Test
+    public void aListenerStartedAgainGoesOnReading() throws Exception {
+        start();
+        tap(INFO);
+        GameBoard b = endless();
+        AccelerometerListener listener = new AccelerometerListener(b);
+        listener.start();
+        listener.start();
+        tilt(9.0, 0.0, 0.5);
+        assertEquals(1, b.requestedMode);
+    }
 }

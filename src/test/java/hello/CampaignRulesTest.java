@@ -15,7 +15,9 @@ public class CampaignRulesTest {
         {5, 5, 5, 6, 5, 8, 5, 8}, {5, 5, 5, 6, 5, 3, 5, 3},
         {5, 5, 6, 5, 7, 6, 7, 6}, {5, 5, 6, 5, 7, 4, 7, 4}, {5, 5, 7, 5, 6, 6, 6, 6},
         {5, 5, 7, 5, 6, 4, 6, 4}, {5, 5, 6, 5, 4, 6, 4, 6}, {5, 5, 6, 5, 4, 4, 4, 4},
-        {5, 5, 6, 5, 8, 5, 8, 5}, {5, 5, 6, 5, 3, 5, 3, 5}};
+        {5, 5, 6, 5, 8, 5, 8, 5}, {5, 5, 6, 5, 3, 5, 3, 5},
+        // a pair in the last two columns, and in the last two rows
+        {5, 15, 5, 16, 4, 14, 4, 14}, {9, 5, 10, 5, 8, 6, 8, 6}};
 
     private Match3Game g;
     private ImagePair[] gems;
@@ -164,5 +166,29 @@ public class CampaignRulesTest {
         tap(NEXT);
         assertSame(MainCanvas.menuScreen, screen());
         assertEquals(0, game().gameStatus);
+    }
+
+    @Test
+    public void aSaveWithItsGoalReachedAndAnEmptySaveBothRestore() throws Exception {
+        tap(BOARD_MENU);
+        g.goalRemaining = 0;
+        tap(MENU_EXIT);
+        restartKeeping("a", "houses", "prises");
+        tap(HELP);
+        back();
+        tap(CONTINUE);
+        assertEquals(1, game().gameStatus);
+        int left = game().timeLeft;
+        Thread.sleep(1100);
+        assertEquals(left, game().timeLeft);
+        tap(ELSEWHERE);
+        assertTrue(hubScreen() instanceof ShopScreen2);
+
+        // as Continue does it, with store "a" empty
+        start();
+        onEventThread(() -> new Match3Game(canvas, midlet).restoreGame(true));
+        assertTrue(hubScreen() instanceof ShopScreen2);
+        assertEquals(1, game().level);
+        assertEquals(3, game().lives);
     }
 }

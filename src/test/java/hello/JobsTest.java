@@ -52,6 +52,13 @@ public class JobsTest {
         }
         assertEquals(BACKGROUND, pixel(180, 90));
         assertEquals(BACKGROUND, pixel(180, 470));
+
+        // each tap locks input for 10 ms; the taps leave no thread behind
+        int threads = Thread.getAllStackTraces().size();
+        for (int i = 0; i < 20; i++) {
+            tap(ELSEWHERE);
+        }
+        assertTrue(Thread.getAllStackTraces().size() < threads + 5);
     }
 
     @Test
