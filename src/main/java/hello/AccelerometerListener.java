@@ -80,14 +80,14 @@ public final class AccelerometerListener implements DataListener {
 
     /**
      * This event gets called when a configured number of data blocks have been
-     * received. When the task has fired and the controller is not paused, the
+     * received. When the task has fired and the controller's tilt is not locked, the
      * first two channels are read and a strong tilt is passed on to the controller.
      * @param connection A connection to accelerometer.
      * @param data An array of data objects from the sensors.
      * @param isDataLost Has data been lost while receiving?
      */
     public final void dataReceived(SensorConnection connection, Data[] data, boolean isDataLost) {
-        if (task.fired && !controller.active) {
+        if (task.fired && !controller.tiltLocked) {
             int index = 0; // The current data point from the sensor.
             double x = 0, y = 0;
             for ( ; index < data.length; index++) {

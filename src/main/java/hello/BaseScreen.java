@@ -6,9 +6,9 @@ package hello;
 public abstract class BaseScreen {
 
     /**
-     * Текущее состояние экрана.
+     * Наклон не двигает фигуры (блокировка включена).
      */
-    boolean active;
+    boolean tiltLocked;
 
     /**
      * Задаёт направление падения фигур (наклон акселерометра).

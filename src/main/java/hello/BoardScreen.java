@@ -29,7 +29,7 @@ final class BoardScreen implements Screen
   Piece[][] board;
 
   /** The button next to the timer. */
-  private Sprite hintButton = new Sprite(
+  private Sprite statsButton = new Sprite(
    "/01.png", 125, -1);
   
   /** The 'In Menu' button. */
@@ -79,12 +79,12 @@ final class BoardScreen implements Screen
     this.game = game;
     this.menuButton.alignRight();
     this.menuButton.alignBottom();
-    this.hintButton.alignBottom();
+    this.statsButton.alignBottom();
   }
 
   /** Paint the screen. */
   public final void paint(Graphics graphics) {
-    if (!game.isChecking) {
+    if (!game.timerOnly) {
       // boardDirty is cleared before each pass, and drawFrame sets it again while any cell is
       // still moving or sliding. Each pass is flushed, so every frame is shown until the animation
       // ends.
@@ -127,7 +127,7 @@ final class BoardScreen implements Screen
         board[row][col].stepTowardTarget(graphics, drawing);
       }
       // draw selection
-      if (game.isPaused) {
+      if (game.hintShown) {
         // The 33x33 outline matches the 33 px cell pitch used for pointer mapping.
         graphics.setColor(0);
         graphics.drawRect(board[game.hintRow][game.hintCol].x,
@@ -135,20 +135,20 @@ final class BoardScreen implements Screen
       }
       // show win or no moves left banner, if anything
       if (game.gameStatus == 1) {
-        Config.enabled = false;
+        Config.clockRunning = false;
         MainCanvas.drawCenteredLines(graphics, new String[] {"Вы выиграли"});
       }
       else if (game.gameStatus == 2) {
-        Config.enabled = false;
+        Config.clockRunning = false;
         MainCanvas.drawCenteredLines(graphics, new String[] {"Нет ходов"});
       }
       else if (game.gameStatus == 3) {
-        Config.enabled = false;
+        Config.clockRunning = false;
         MainCanvas.drawCenteredLines(graphics, new String[] {"Нет ходов",
             "Воспользуйтесь призом"});
       }
       else if (game.gameStatus == 4) {
-        Config.enabled = false;
+        Config.clockRunning = false;
         MainCanvas.drawCenteredLines(graphics, new String[] {"Закончилось время"});
       }
     }
@@ -184,7 +184,7 @@ final class BoardScreen implements Screen
       drawTimer(graphics);
     }
 
-    hintButton.draw(graphics);
+    statsButton.draw(graphics);
     graphics.setColor(400);
 
     // show score
@@ -278,12 +278,12 @@ final class BoardScreen implements Screen
         // toggle timer type
         showTimeBar = !showTimeBar;
       }
-      else if (hintButton.hitAndSwap(cellX, cellY)) {
-        // next screen
+      else if (statsButton.hitAndSwap(cellX, cellY)) {
+        // this turn's points
         display.switchScreen(7);
       }
       // end of selection
-      game.isPaused = false;
+      game.hintShown = false;
       // This runs after any state-0 press, including menu, timer-toggle and hint presses, where
       // pendingMove is still null.
       game.trySwap(pendingMove);
@@ -301,7 +301,7 @@ final class BoardScreen implements Screen
     else if (game.gameStatus == 3) {
       // Dismisses the message and returns to play with the timer running again.
       game.gameStatus = 0;
-      Config.enabled = true;
+      Config.clockRunning = true;
     }
   }
 

@@ -5,7 +5,7 @@ package hello;
  */
 final class Config {
     /**
-     * Флаг настройки, по умолчанию включён.
+     * Идёт ли отсчёт времени уровня; по умолчанию идёт.
      */
-    static boolean enabled = true;
+    static boolean clockRunning = true;
 }

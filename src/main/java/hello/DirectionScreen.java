@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Settings screen for a GameBoard. The direction button cycles four modes, the toggle flips
- * the lock flag active, and any other tap leaves to screen 6 on the next paint.
+ * the lock flag tiltLocked, and any other tap leaves to screen 6 on the next paint.
  */
 public final class DirectionScreen implements Screen
 {
@@ -83,7 +83,7 @@ public final class DirectionScreen implements Screen
       directionButton.draw(g);
       
       
-      if (turnState.active) {
+      if (turnState.tiltLocked) {
         toggleButton.setBaseImage(toggleOnImage);
       } else {
         toggleButton.setBaseImage(toggleOffImage);
@@ -143,7 +143,7 @@ public final class DirectionScreen implements Screen
         // cycle through the four directions
         turnState.setMode((turnState.requestedMode + 1) % 4);
       } else if (toggleButton.hitAndSwap(cursorX, cursorY)) {
-        turnState.active = !turnState.active;
+        turnState.tiltLocked = !turnState.tiltLocked;
       } else if (menuPressed) {
         leavePending = true;
         menuPressed = false;

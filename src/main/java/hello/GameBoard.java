@@ -65,7 +65,7 @@ public final class GameBoard extends BaseScreen implements Runnable {
     private Piece[][] cells = new Piece[12][18];
 
     GameBoard(MainCanvas e, HelloMIDlet m) {
-        active = false;
+        tiltLocked = false;
         midlet = m;
 
         engine = e;
@@ -73,7 +73,7 @@ public final class GameBoard extends BaseScreen implements Runnable {
         engine.setLevel(this);
         // The array itself is shared, so pieces placed into it later by initBoard are visible
         // through it.
-        engine.setPreviewData(cells);
+        engine.setLevelCells(cells);
     }
 
     public final void run() {

@@ -190,7 +190,7 @@ public final class HelpScreen implements Screen
     
 	public final void enter()
 	{
-		Config.enabled = true;
+		Config.clockRunning = true;
 		owner.switchScreen(3);
 	}
 }

@@ -121,7 +121,7 @@ public final class HighScoreScreen implements Screen {
 
     public final void enter() {
     	// The flag is set before leaving and cleared by StatsScreen.drawFrame.
-    	Config.enabled = true;
+    	Config.clockRunning = true;
         canvas.switchScreen(3);
     }
 }

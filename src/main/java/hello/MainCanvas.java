@@ -26,14 +26,14 @@ public final class MainCanvas extends GameCanvas implements CommandListener {
      */
     private static final BlankScreen emptyScreen = new BlankScreen();
     Screen currentScreen = emptyScreen;
-    static BoardScreen menuScreen;
-    private ScreenManager aboutScreen;
+    static BoardScreen boardScreen;
+    private ScreenManager hubScreens;
     /**
      * These are static, so the most recently built instances are shared by everything that reads
      * them.
      */
     static StatusScreen settingsScreen;
-    static DirectionScreen levelScreen;
+    static DirectionScreen directionScreen;
     BoardScreen2 gameScreen;
     private StatsScreen statsScreen;
     private Match3Game game;
@@ -134,15 +134,15 @@ public final class MainCanvas extends GameCanvas implements CommandListener {
         // setGameState or setLevel, which must run first or the screen will be null. An
         // unknown id keeps the current screen and only redraws.
         if (screenId == 1) {
-            currentScreen = menuScreen;
+            currentScreen = boardScreen;
         } else if (screenId == 2) {
             currentScreen = settingsScreen;
         } else if (screenId == 3) {
             currentScreen = new MainMenuScreen(this, this.midlet);
         } else if (screenId == 4) {
-            currentScreen = aboutScreen;
+            currentScreen = hubScreens;
         } else if (screenId == 5) {
-            currentScreen = levelScreen;
+            currentScreen = directionScreen;
         } else if (screenId == 6) {
             currentScreen = gameScreen;
         }  else if (screenId == 7) {
@@ -155,27 +155,27 @@ public final class MainCanvas extends GameCanvas implements CommandListener {
         redraw();
     }
 
-    public final void setBoardData(Piece[][] menuItems) {
+    public final void setBoardData(Piece[][] board) {
         // Requires setGameState to have run first.
-        this.menuScreen.board = menuItems;
+        boardScreen.board = board;
     }
 
-    public final void setPreviewData(Piece[][] scoreRows) {
+    public final void setLevelCells(Piece[][] cells) {
         // Requires setLevel to have run first.
-        this.gameScreen.cells = scoreRows;
+        this.gameScreen.cells = cells;
     }
 
     public final void setGameState(Match3Game game) {
     	this.game = game;
     	settingsScreen = new StatusScreen(this, game);
     	statsScreen = new StatsScreen(this, game);
-    	menuScreen = new BoardScreen(this, game);
-    	aboutScreen = new ScreenManager(this, game);
+    	boardScreen = new BoardScreen(this, game);
+    	hubScreens = new ScreenManager(this, game);
     }
 
-    public final void setLevel(GameBoard loadTask) {
-        levelScreen = new DirectionScreen(this, loadTask);
-        gameScreen = new BoardScreen2(this, loadTask);
+    public final void setLevel(GameBoard board) {
+        directionScreen = new DirectionScreen(this, board);
+        gameScreen = new BoardScreen2(this, board);
     }
 
     public final void redraw() {

@@ -76,8 +76,8 @@ public final class Match3Game extends BaseScreen implements Runnable {
     boolean isRefilling = false;
     boolean isSwapping = false;
     private HelloMIDlet midlet;
-    boolean isChecking;
-    boolean isPaused;
+    boolean timerOnly;
+    boolean hintShown;
     int gameStatus;
     int cascadeCount;
     Item dialog;
@@ -129,15 +129,15 @@ public final class Match3Game extends BaseScreen implements Runnable {
     }
 
     Match3Game(MainCanvas view, HelloMIDlet midlet) {
-        this.isChecking = false;
-        this.isPaused = false;
+        this.timerOnly = false;
+        this.hintShown = false;
         this.gameStatus = 0;
         this.cascadeCount = 0;
         this.dialog = null;
         this.random = new Random();
         // The array starts empty; restoreGame creates the pieces.
         this.board = new Piece[12][18];
-        this.active = false;
+        this.tiltLocked = false;
         this.midlet = midlet;
         this.view = view;
         setMode(0);
@@ -254,7 +254,7 @@ public final class Match3Game extends BaseScreen implements Runnable {
         // finishes.
         if (!this.isRefilling && this.displayedState != this.requestedState) {
             this.displayedState = this.requestedState;
-            if (this.view.currentScreen == MainCanvas.menuScreen) {
+            if (this.view.currentScreen == MainCanvas.boardScreen) {
                 this.view.redraw();
             }
         }
@@ -408,10 +408,10 @@ public final class Match3Game extends BaseScreen implements Runnable {
     }
 
     final void updateStatus() {
-        // isChecking is true only for the first redraw.
-        this.isChecking = true;
+        // timerOnly is true only for the first redraw.
+        this.timerOnly = true;
         this.view.redraw();
-        this.isChecking = false;
+        this.timerOnly = false;
         if (this.goalRemaining <= 0) {
             this.gameStatus = 1;
             this.levelWon = true;
@@ -457,7 +457,7 @@ public final class Match3Game extends BaseScreen implements Runnable {
         this.tickTask = new TickTask(this);
         // First tick at once, then every 1000 ms.
         this.timer.schedule(this.tickTask, 0L, 1000L);
-        Config.enabled = true;
+        Config.clockRunning = true;
         this.view.redraw();
         // Passing null only evaluates the win or timeout status.
         trySwap(null);
@@ -1036,7 +1036,7 @@ public final class Match3Game extends BaseScreen implements Runnable {
         this.turnScoreGem2 = 0L;
         this.turnScoreGem3 = 0L;
         this.dialog = item;
-        Config.enabled = true;
+        Config.clockRunning = true;
         this.view.switchScreen(1);
         // The turn counters are reset and the game screen shown before the item acts on the game.
         // A tap on an empty slot passes no item and only returns to the game screen.
@@ -1052,8 +1052,8 @@ public final class Match3Game extends BaseScreen implements Runnable {
         iArr[7] = iArr[7] + 1;
     }
 
-    public final void pause() {
-        this.isPaused = true;
+    public final void showHint() {
+        this.hintShown = true;
     }
 
     public final boolean selectCell(int row, int col) {

@@ -167,7 +167,7 @@ public final class RecordsScreen implements Screen {
 	/** Leaves the screen, switching to screen 3. */
 	public final void enter() {
 		// This is also reached through the BACK command. Screen 3 is a newly created MenuScreen.
-		Config.enabled = true;
+		Config.clockRunning = true;
 		canvas.switchScreen(3);
 	}
 	

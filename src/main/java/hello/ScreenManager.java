@@ -10,8 +10,8 @@ public final class ScreenManager implements Screen {
   private MainCanvas display;
   private Match3Game game;
 
-  /** Various menu/game screens used by the game. */
-  private ShopScreen2 menuScreen;
+  /** The hub, kept between switches. */
+  private ShopScreen2 hubScreen;
   private Screen currentScreen;
 
   /** Switch to a new screen. */
@@ -19,7 +19,7 @@ public final class ScreenManager implements Screen {
     // The hub is one reused instance. The house and prize shops are rebuilt on each switch, so
     // their state is not kept. Any other index keeps the current screen but still redraws.
     if (newScreenIndex == 1) {
-      currentScreen = menuScreen;
+      currentScreen = hubScreen;
     }
     else if (newScreenIndex == 2) {
       currentScreen = new ShopScreen(game, display, this);
@@ -35,9 +35,9 @@ public final class ScreenManager implements Screen {
     this.game = game;
     this.display = display;
     // create the hub screen
-    menuScreen = new ShopScreen2(display, game, this);
+    hubScreen = new ShopScreen2(display, game, this);
 
-    currentScreen = menuScreen;
+    currentScreen = hubScreen;
   }
 
   // dispatch queries to proxied subscreen

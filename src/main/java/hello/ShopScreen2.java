@@ -109,7 +109,7 @@ public final class ShopScreen2 implements Screen
         // to screen 1 happen here on the following paint.
         if (!nextTurnPending)
         {
-            Config.enabled = false;
+            Config.clockRunning = false;
             drawHud(surface);
             canvas.flushGraphics();
             

@@ -31,7 +31,7 @@ public final class StatsScreen implements Screen {
 
     public final void drawFrame(Graphics g) {
     	// drawFrame clears the flag that enter sets.
-    	Config.enabled = false;
+    	Config.clockRunning = false;
         g.drawImage(this.background, 0, 0, 0);
         g.setColor(0);
         // Each icon is drawn at x = 2. Its text starts 2 px to the right of the icon and 4 px
@@ -64,7 +64,7 @@ public final class StatsScreen implements Screen {
     }
     
     public final void enter() {
-    	Config.enabled = true;
+    	Config.clockRunning = true;
         canvas.switchScreen(1);
     }
 }

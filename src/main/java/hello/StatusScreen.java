@@ -75,9 +75,9 @@ public final class StatusScreen implements Screen
     if (!leavePending)
     {
 
-      // Config.enabled stays false while this screen is shown. Leaving or entering through enter
+      // Config.clockRunning stays false while this screen is shown. Leaving or entering through enter
       // sets it back to true.
-      Config.enabled = false;
+      Config.clockRunning = false;
       
       // change direction images depending on each state
       if (state.requestedState == 0) {
@@ -94,7 +94,7 @@ public final class StatusScreen implements Screen
       surface.drawImage(backgroundImage, 0, 0, 0);
       directionButton.draw(surface);
       // check the toggle on / off button status
-      if (state.active) {
+      if (state.tiltLocked) {
         toggleButton.setBaseImage(toggleOnImage);
       } else {
         toggleButton.setBaseImage(toggleOffImage);
@@ -128,7 +128,7 @@ public final class StatusScreen implements Screen
     } 
     else
     {
-      Config.enabled = true;
+      Config.clockRunning = true;
       canvas.switchScreen(1);
       leavePending = false;
     }
@@ -165,7 +165,7 @@ public final class StatusScreen implements Screen
       state.setMode((state.requestedState + 1) % 4);
     }
     else if (toggleButton.hitAndSwap(cursorX, cursorY)) {
-      state.active = (!state.active);
+      state.tiltLocked = (!state.tiltLocked);
     } else if ((cursorX >= panelX) && (cursorY >= 133) && (cursorX <= panelX + 167) && (cursorY <= 156)) {
       state.scoreBoard.onSlotTap(cursorX - panelX, cursorY - 133);
     } else if (menuPressed) {
@@ -186,7 +186,7 @@ public final class StatusScreen implements Screen
    */
   public void enter()
   {
-    Config.enabled = true;
+    Config.clockRunning = true;
     canvas.switchScreen(1);
     
     leavePending = false;

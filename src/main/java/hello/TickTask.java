@@ -10,9 +10,9 @@ public final class TickTask extends TimerTask {
     }
 
     public final void run() {
-        // Time counts down only while Config.enabled is set, and status is not updated in the
+        // Time counts down only while Config.clockRunning is set, and status is not updated in the
         // middle of a swap.
-        if(Config.enabled) {
+        if(Config.clockRunning) {
             this.game.timeLeft--;
             if(!this.game.isSwapping) {
                 this.game.updateStatus();

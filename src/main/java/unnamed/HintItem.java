@@ -67,8 +67,8 @@ extends Item
 	}
 	public final void applyTo( Match3Game game )
 	{
-		// Pauses the game, then closes the dialog.
-		game.pause();
+		// Shows the hint, then closes the dialog.
+		game.showHint();
 		game.closeDialog();
 	}
 	/**

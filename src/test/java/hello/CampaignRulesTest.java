@@ -74,10 +74,10 @@ public class CampaignRulesTest {
 
         assertEquals(3, g.gameStatus);
         assertTrue(text().contains("Нет ходов|Воспользуйтесь призом|"));
-        assertFalse(Config.enabled);
+        assertFalse(Config.clockRunning);
         tap(cell(5, 5));
         assertEquals(0, g.gameStatus);
-        assertTrue(Config.enabled);
+        assertTrue(Config.clockRunning);
     }
 
     @Test
@@ -164,7 +164,7 @@ public class CampaignRulesTest {
         assertTrue(hubScreen() instanceof ShopScreen2);
         assertEquals(2, game().lives);
         tap(NEXT);
-        assertSame(MainCanvas.menuScreen, screen());
+        assertSame(MainCanvas.boardScreen, screen());
         assertEquals(0, game().gameStatus);
     }
 

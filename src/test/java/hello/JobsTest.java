@@ -76,7 +76,7 @@ public class JobsTest {
         assertEquals(newGames, GameStats.values[10]);
 
         Match3Game g = newGame();
-        assertSame(MainCanvas.menuScreen, screen());
+        assertSame(MainCanvas.boardScreen, screen());
         assertEquals(1, g.level);
         assertEquals(3, g.lives);
         assertEquals(120, g.maxTime);
@@ -114,7 +114,7 @@ public class JobsTest {
         tap(CONTINUE);
         Match3Game restored = game();
         assertNotSame(g, restored);
-        assertSame(MainCanvas.menuScreen, screen());
+        assertSame(MainCanvas.boardScreen, screen());
         assertEquals(4, restored.level);
         assertEquals(1, restored.lives);
         assertEquals(777, restored.totalPoints);
@@ -159,12 +159,12 @@ public class JobsTest {
         swap(6, 9, 0, -1);
         tap(DIAMOND);
         assertTrue(screen() instanceof StatsScreen);
-        assertFalse(Config.enabled);
+        assertFalse(Config.clockRunning);
         // this turn: three of the first colour pair, none of the others, three points, one pass
         assertEquals("3|0|0|3|Комбо 1|", text());
         tap(ELSEWHERE);
-        assertSame(MainCanvas.menuScreen, screen());
-        assertTrue(Config.enabled);
+        assertSame(MainCanvas.boardScreen, screen());
+        assertTrue(Config.clockRunning);
     }
 
     @Test
@@ -176,20 +176,20 @@ public class JobsTest {
         assertEquals(1, g.requestedState);
         assertEquals(1, g.displayedState);
         tap(LOCK);
-        assertTrue(g.active);
+        assertTrue(g.tiltLocked);
         tap(ELSEWHERE);
-        assertSame(MainCanvas.menuScreen, screen());
+        assertSame(MainCanvas.boardScreen, screen());
 
         g.scoreBoard.setSlotCounts(new int[] {1008, -1, -1, -1, -1, -1, -1});
         g.timeLeft = 10;
         tap(BOARD_MENU);
         tap(new int[] {109, 145});
-        assertSame(MainCanvas.menuScreen, screen());
+        assertSame(MainCanvas.boardScreen, screen());
         assertTrue(g.timeLeft >= 118);
         assertEquals(-1, g.scoreBoard.getSlotCounts()[0]);
         tap(BOARD_MENU);
         tap(new int[] {109, 145}); // an empty slot: back to the board, and play goes on
-        assertSame(MainCanvas.menuScreen, screen());
+        assertSame(MainCanvas.boardScreen, screen());
 
         tap(BOARD_MENU);
         tap(MENU_EXIT);
@@ -261,7 +261,7 @@ public class JobsTest {
         assertTrue(text().startsWith("2|"));
 
         tap(NEXT);
-        assertSame(MainCanvas.menuScreen, screen());
+        assertSame(MainCanvas.boardScreen, screen());
         assertEquals(0, g.gameStatus);
         String[] save = records("a");
         assertEquals("1", save[0]);
@@ -374,11 +374,11 @@ public class JobsTest {
         tap(INFO);
         b = endless();
         tap(BOARD_MENU);
-        assertSame(MainCanvas.levelScreen, screen());
+        assertSame(MainCanvas.directionScreen, screen());
         tap(DIRECTION);
         assertEquals(1, b.requestedMode);
         tap(LOCK);
-        assertTrue(b.active);
+        assertTrue(b.tiltLocked);
         tap(ELSEWHERE);
         assertSame(canvas.gameScreen, screen());
 
@@ -484,6 +484,6 @@ public class JobsTest {
         back();
         assertSame(MainCanvas.settingsScreen, screen());
         back();
-        assertSame(MainCanvas.menuScreen, screen());
+        assertSame(MainCanvas.boardScreen, screen());
     }
 }

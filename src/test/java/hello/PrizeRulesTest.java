@@ -53,11 +53,11 @@ public class PrizeRulesTest {
                 g.scoreBoard.getSlotCounts());
 
         use();
-        assertTrue(g.isPaused);
+        assertTrue(g.hintShown);
         assertEquals(2, g.hintRow);
         assertEquals(15, g.hintCol);
         tap(ELSEWHERE);
-        assertFalse(g.isPaused);
+        assertFalse(g.hintShown);
 
         freshBoard();
         use(5, 5);
