@@ -10,8 +10,8 @@ final class CellPair {
     /**
      * Both pieces must be non-null; trySwap uses them without checks.
      */
-    CellPair(Piece k1, Piece k2) {
-        first = k1;
-        second = k2;
+    CellPair(Piece first, Piece second) {
+        this.first = first;
+        this.second = second;
     }
 }

@@ -49,17 +49,16 @@ public final class HighScoreScreen implements Screen {
         int h = this.scrollDownButton.getY() - MainCanvas.lineHeight;
 
         int i = this.scrollOffset;
-        int i2 = y;
         // Each entry uses two rows, label then value. The test guarantees the value row still ends
         // above the down arrow.
-        while (i2 + MainCanvas.lineHeight <= h) {
+        while (y + MainCanvas.lineHeight <= h) {
             // labels is indexed with the values bound, so it needs at least as many entries as
             // values.
             if (i >= GameStats.values.length) {
                 break;
             }
-            g.drawString(GameStats.labels[i], 0, i2, 0);
-            i2 += MainCanvas.lineHeight;
+            g.drawString(GameStats.labels[i], 0, y, 0);
+            y += MainCanvas.lineHeight;
             String str;
             // Entry 4 holds seconds and is shown as H:MM:SS, with hours omitted when zero. For
             // example, 3725 becomes "1:02:05" and 65 becomes "01:05".
@@ -73,8 +72,8 @@ public final class HighScoreScreen implements Screen {
                 str = GameStats.values[i] + "";
             }
             // Values are right-aligned with a 2 px margin on the 360 px width.
-            g.drawString(str, 360 - g.getFont().stringWidth(str) - 2, i2, 0);
-            i2 += MainCanvas.lineHeight;
+            g.drawString(str, 360 - g.getFont().stringWidth(str) - 2, y, 0);
+            y += MainCanvas.lineHeight;
             i++;
         }
         if (this.scrollOffset > 0) {
@@ -93,21 +92,21 @@ public final class HighScoreScreen implements Screen {
         this.canvas.flushGraphics();
     }
 
-    public void pointerPressed(int i, int i2) {
+    public void pointerPressed(int x, int y) {
         // The press position is kept so a release can be recognised as a drag.
-        this.pointerY = i2;
+        this.pointerY = y;
     }
 
-    public void pointerReleased(int i, int i2) {
-        if (this.backButton.hitAndSwap(i, i2)) {
+    public void pointerReleased(int x, int y) {
+        if (this.backButton.hitAndSwap(x, y)) {
             enter();
         } else {
         	// A tap on an arrow, or a drag of at least 20 px, scrolls two entries. The offset
         	// starts at 0 and moves in steps of 2, so the guard on canScrollUp keeps it from going
         	// negative.
-        	if (this.canScrollDown && (this.scrollDownButton.hitAndSwap(i, i2) || this.pointerY - i2 >= 20)) {
+        	if (this.canScrollDown && (this.scrollDownButton.hitAndSwap(x, y) || this.pointerY - y >= 20)) {
                 this.scrollOffset += 2;
-            } else if (this.canScrollUp && (this.scrollUpButton.hitAndSwap(i, i2) || i2 - this.pointerY >= 20)) {
+            } else if (this.canScrollUp && (this.scrollUpButton.hitAndSwap(x, y) || y - this.pointerY >= 20)) {
                 this.scrollOffset -= 2;
             }
         }

@@ -82,7 +82,7 @@ public final class MainMenuScreen implements Screen {
     /**
      * Presses are ignored; every action on this screen happens on release.
      */
-    public void pointerPressed(int i, int i2) {
+    public void pointerPressed(int x, int y) {
     }
 
     /**
@@ -126,41 +126,31 @@ public final class MainMenuScreen implements Screen {
         // run() is called directly, so the game body runs on the calling thread. startGame returns
         // only after it finishes.
         new Thread(this.game).run();
-        AccelerometerListener accelerometerListener = new AccelerometerListener(this.game);
-        try {
-            accelerometerListener.start();
-        } catch (Throwable th) {
-            throw th;
-        }
+        new AccelerometerListener(this.game).start();
     }
 
     /**
      * Handles pointer release events on the main menu buttons and the confirmation dialog.
      *
-     * @param i  screen X coordinate
-     * @param i2 screen Y coordinate
+     * @param x screen X coordinate
+     * @param y screen Y coordinate
      */
-    public void pointerReleased(int i, int i2) {
+    public void pointerReleased(int x, int y) {
         // While the confirmation dialog is up, only Yes and No respond.
         if (!this.confirmNew) {
-            if (this.infoButton.hitAndSwap(i, i2)) {
+            if (this.infoButton.hitAndSwap(x, y)) {
                 // The flag is set and redrawn before the blocking work, so "Wait..." is on screen
                 // while it runs.
                 this.loading = true;
                 this.canvas.redraw();
                 this.loadTask = new GameBoard(this.canvas, this.midlet);
                 new Thread(this.loadTask).run();
-                AccelerometerListener accelerometerListener = new AccelerometerListener(this.loadTask);
-                try {
-                    accelerometerListener.start();
-                    this.loadTask.initBoard();
-                } catch (Throwable th) {
-                    throw th;
-                }
-            } else if (this.newGameButton.hitAndSwap(i, i2)) {
+                new AccelerometerListener(this.loadTask).start();
+                this.loadTask.initBoard();
+            } else if (this.newGameButton.hitAndSwap(x, y)) {
                 this.confirmNew = true;
                 this.canvas.redraw();
-            } else if (this.loadGameButton.hitAndSwap(i, i2)) {
+            } else if (this.loadGameButton.hitAndSwap(x, y)) {
                 // Without a save, tapping Load Game does nothing.
                 if (this.hasSave) {
                     this.loading = true;
@@ -169,21 +159,21 @@ public final class MainMenuScreen implements Screen {
                     // this.game is assigned inside startGame, so restoreGame must come after it.
                     this.game.restoreGame(true);
                 }
-            } else if (this.exitButton.hitAndSwap(i, i2)) {
+            } else if (this.exitButton.hitAndSwap(x, y)) {
                 // Statistics are saved before the MIDlet is destroyed, since nothing runs after
                 // notifyDestroyed.
                 GameStats.saveStats();
                 this.midlet.notifyDestroyed();
-            } else if (this.helpButton.hitAndSwap(i, i2)) {
+            } else if (this.helpButton.hitAndSwap(x, y)) {
                 this.loading = true;
                 this.canvas.redraw();
                 this.canvas.switchScreen(8);
-            } else if (this.statsButton.hitAndSwap(i, i2)) {
+            } else if (this.statsButton.hitAndSwap(x, y)) {
                 this.loading = true;
                 this.canvas.redraw();
                 this.canvas.switchScreen(9);
             }          
-        } else if (this.yesButton.hitAndSwap(i, i2)) {
+        } else if (this.yesButton.hitAndSwap(x, y)) {
             // Counter 10 goes up once per confirmed new game, before the game starts.
             GameStats.values[10] = GameStats.values[10] + 1;
             this.loading = true;
@@ -194,7 +184,7 @@ public final class MainMenuScreen implements Screen {
             this.game.scoreBoard.resetProgress();
             this.game.scoreBoard.refreshItems();
             this.game.restoreGame(false);
-        } else if (this.noButton.hitAndSwap(i, i2)) {
+        } else if (this.noButton.hitAndSwap(x, y)) {
             this.confirmNew = false;
             this.canvas.redraw();
         }

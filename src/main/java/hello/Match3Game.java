@@ -248,8 +248,8 @@ public final class Match3Game extends BaseScreen implements Runnable {
     public final void run() {
     }
 
-    final void setMode(int i) {
-        this.requestedState = i;
+    final void setMode(int mode) {
+        this.requestedState = mode;
         // While a refill runs only requestedState changes; dropAndRefill copies it over when it
         // finishes.
         if (!this.isRefilling && this.displayedState != this.requestedState) {
@@ -464,10 +464,10 @@ public final class Match3Game extends BaseScreen implements Runnable {
     }
 
     /**
-     * z chooses loading store "a". Without it a new game starts at level 1 with 3 lives, time 120
+     * loadSaved chooses loading store "a". Without it a new game starts at level 1 with 3 lives, time 120
      * and goal 3.
      */
-    final void restoreGame(boolean z) {
+    final void restoreGame(boolean loadSaved) {
         this.turnPoints = 0L;
         this.turnScoreGem1 = 0L;
         this.turnScoreGem2 = 0L;
@@ -487,7 +487,7 @@ public final class Match3Game extends BaseScreen implements Runnable {
                 this.board[row][col] = new Piece(blankGem, row, col);
             }
         }
-        if (z) {
+        if (loadSaved) {
             SaveLoader session = new SaveLoader();
             session.game = this;
             try {
@@ -763,11 +763,10 @@ public final class Match3Game extends BaseScreen implements Runnable {
     }
 
     // Clears runs of three or more until the board settles; true if anything was cleared
-    private boolean resolveMatches(int i) {
+    private boolean resolveMatches(int firstFactor) {
         boolean matched;
-        // Here level is the cascade factor for this call, not the game level. It starts at i and
-        // rises by one per pass, and it hides the field of the same name.
-        int level = i;
+        // The cascade factor starts at firstFactor and rises by one per pass.
+        int factor = firstFactor;
         do {
             boolean matchFound = false;
             int gem1Points = 0;
@@ -801,17 +800,17 @@ public final class Match3Game extends BaseScreen implements Runnable {
                                 // For example, a run of 4 on the first pass with tier 2 adds 1 × 2
                                 // × 2 × 4 = 16. A run of 3 adds 3 × tier, and each further pass
                                 // raises the factor by one.
-                                gem1Points += (level * (runLength - 2) * this.board[row][runStart].images.tier) * runLength;
+                                gem1Points += (factor * (runLength - 2) * this.board[row][runStart].images.tier) * runLength;
                             } else if (this.board[row][runStart].images == gemType3 || this.board[row][runStart].images == gemType4) {
-                                gem2Points += (level * (runLength - 2) * this.board[row][runStart].images.tier) * runLength;
+                                gem2Points += (factor * (runLength - 2) * this.board[row][runStart].images.tier) * runLength;
                             } else if (this.board[row][runStart].images == gemType5 || this.board[row][runStart].images == gemType6) {
-                                gem3Points += (level * (runLength - 2) * this.board[row][runStart].images.tier) * runLength;
+                                gem3Points += (factor * (runLength - 2) * this.board[row][runStart].images.tier) * runLength;
                             } else if (this.board[row][runStart].images == wildGem) {
                                 this.goalRemaining -= runLength;
                             }
                             // Points use scoreMultiplier instead of tier. A run of 5 on the second
                             // pass of resolveMatches(1) gives 2 × 3 × 5 = 30 times the multiplier.
-                            turnPoints += level * (runLength - 2) * this.scoreMultiplier * runLength;
+                            turnPoints += factor * (runLength - 2) * this.scoreMultiplier * runLength;
                         }
                     }
                 }
@@ -846,15 +845,15 @@ public final class Match3Game extends BaseScreen implements Runnable {
                             iArr2[0] = iArr2[0] + (runLength2 - noWildCount);
                             GameStats.values[9] = Math.max(GameStats.values[9], runLength2);
                             if (this.board[runStart2][col2].images == gemType1 || this.board[runStart2][col2].images == gemType2) {
-                                gem1Points += (level * (runLength2 - 2) * this.board[runStart2][col2].images.tier) * runLength2;
+                                gem1Points += (factor * (runLength2 - 2) * this.board[runStart2][col2].images.tier) * runLength2;
                             } else if (this.board[runStart2][col2].images == gemType3 || this.board[runStart2][col2].images == gemType4) {
-                                gem2Points += (level * (runLength2 - 2) * this.board[runStart2][col2].images.tier) * runLength2;
+                                gem2Points += (factor * (runLength2 - 2) * this.board[runStart2][col2].images.tier) * runLength2;
                             } else if (this.board[runStart2][col2].images == gemType5 || this.board[runStart2][col2].images == gemType6) {
-                                gem3Points += (level * (runLength2 - 2) * this.board[runStart2][col2].images.tier) * runLength2;
+                                gem3Points += (factor * (runLength2 - 2) * this.board[runStart2][col2].images.tier) * runLength2;
                             } else if (this.board[runStart2][col2].images == wildGem) {
                                 this.goalRemaining -= runLength2 - noWildCount;
                             }
-                            turnPoints += level * (runLength2 - 2) * this.scoreMultiplier * runLength2;
+                            turnPoints += factor * (runLength2 - 2) * this.scoreMultiplier * runLength2;
                         }
                     }
                 }
@@ -903,20 +902,20 @@ public final class Match3Game extends BaseScreen implements Runnable {
                     this.board[row3][col3].moving = false;
                 }
             }
-            level++;
+            factor++;
             if (this.rendering) {
                 this.view.redraw();
             }
         } while (matched);
         if (this.rendering) {
-            // With a start of 1 this counts the clearing passes: two of them end at level 4 and
+            // With a start of 1 this counts the clearing passes: two of them end at factor 4 and
             // give 2. When the start is 2 the figure is one higher.
-            this.cascadeCount = level - 2;
-            GameStats.values[5] = Math.max(GameStats.values[5], level - 2);
+            this.cascadeCount = factor - 2;
+            GameStats.values[5] = Math.max(GameStats.values[5], factor - 2);
         }
-        // The last pass always finds nothing, so level ends at i + 1 when nothing cleared. With i
-        // = 1 and two clearing passes it ends at 4.
-        if (level > i + 1) {
+        // The last pass always finds nothing, so factor ends at firstFactor + 1 when nothing
+        // cleared. With firstFactor = 1 and two clearing passes it ends at 4.
+        if (factor > firstFactor + 1) {
             return true;
         }
         return false;

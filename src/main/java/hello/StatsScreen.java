@@ -49,13 +49,13 @@ public final class StatsScreen implements Screen {
         this.canvas.flushGraphics();
     }
 
-    public void pointerPressed(int i, int i2) {
+    public void pointerPressed(int x, int y) {
     }
 
     /**
      * Any tap leaves this screen.
      */
-    public void pointerReleased(int i, int i2) {
+    public void pointerReleased(int x, int y) {
         enter();
     }
 

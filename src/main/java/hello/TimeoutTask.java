@@ -9,10 +9,10 @@ final class TimeoutTask extends TimerTask {
     /**
      * игровой канвас.
      */
-    private MainCanvas game;
+    private MainCanvas canvas;
 
-    TimeoutTask(MainCanvas g) {
-        game = g;
+    TimeoutTask(MainCanvas canvas) {
+        this.canvas = canvas;
     }
 
     /**
@@ -20,6 +20,6 @@ final class TimeoutTask extends TimerTask {
      */
     public final void run() {
         // Called on the Timer's thread once the delay ends; it only ever turns input back on.
-        game.inputEnabled = true;
+        canvas.inputEnabled = true;
     }
 }
