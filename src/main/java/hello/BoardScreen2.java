@@ -56,7 +56,7 @@ final class BoardScreen2 implements Screen
     
     public final void drawFrame(Graphics surface) {
         // setColor ignores the top byte, so this fills white.
-        surface.setColor(2147483647);
+        surface.setColor(Integer.MAX_VALUE);
         surface.fillRect(0, 0, 360, 640);
         // If it's ok to draw pieces
         if (!turnState.animating)
@@ -87,9 +87,7 @@ final class BoardScreen2 implements Screen
           // freeMemory instead of swapping.
           if (turnState.pendingAction == 2)
           {
-            String[] arrayOfString = new String[1];
-            arrayOfString[0] = "Нет ходов";
-            MainCanvas.drawCenteredLines(surface, arrayOfString);
+            MainCanvas.drawCenteredLines(surface, new String[] {"Нет ходов"});
           }
         } 
         else 

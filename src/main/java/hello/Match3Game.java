@@ -169,17 +169,17 @@ public final class Match3Game extends BaseScreen implements Runnable {
             session.store = RecordStore.openRecordStore("a", true);
             // Values are written as decimal text; digits and the minus sign are one byte each, so
             // the string length is the byte count.
-            session.store.addRecord(new StringBuffer().append(session.game.level).append("").toString().getBytes(), 0, new StringBuffer().append(session.game.level).append("").toString().length());
-            session.store.addRecord(new StringBuffer().append(session.game.lives).append("").toString().getBytes(), 0, new StringBuffer().append(session.game.lives).append("").toString().length());
-            session.store.addRecord(new StringBuffer().append(session.game.displayedState).append("").toString().getBytes(), 0, new StringBuffer().append(session.game.displayedState).append("").toString().length());
-            session.store.addRecord(new StringBuffer().append(session.game.totalPoints).append("").toString().getBytes(), 0, new StringBuffer().append(session.game.totalPoints).append("").toString().length());
-            session.store.addRecord(new StringBuffer().append(session.game.totalScoreGem1).append("").toString().getBytes(), 0, new StringBuffer().append(session.game.totalScoreGem1).append("").toString().length());
-            session.store.addRecord(new StringBuffer().append(session.game.totalScoreGem2).append("").toString().getBytes(), 0, new StringBuffer().append(session.game.totalScoreGem2).append("").toString().length());
-            session.store.addRecord(new StringBuffer().append(session.game.totalScoreGem3).append("").toString().getBytes(), 0, new StringBuffer().append(session.game.totalScoreGem3).append("").toString().length());
-            session.store.addRecord(new StringBuffer().append(session.game.goal).append("").toString().getBytes(), 0, new StringBuffer().append(session.game.goal).append("").toString().length());
-            session.store.addRecord(new StringBuffer().append(session.game.goalRemaining).append("").toString().getBytes(), 0, new StringBuffer().append(session.game.goalRemaining).append("").toString().length());
-            session.store.addRecord(new StringBuffer().append(session.game.maxTime).append("").toString().getBytes(), 0, new StringBuffer().append(session.game.maxTime).append("").toString().length());
-            session.store.addRecord(new StringBuffer().append(session.game.timeLeft).append("").toString().getBytes(), 0, new StringBuffer().append(session.game.timeLeft).append("").toString().length());
+            session.store.addRecord((session.game.level + "").getBytes(), 0, (session.game.level + "").length());
+            session.store.addRecord((session.game.lives + "").getBytes(), 0, (session.game.lives + "").length());
+            session.store.addRecord((session.game.displayedState + "").getBytes(), 0, (session.game.displayedState + "").length());
+            session.store.addRecord((session.game.totalPoints + "").getBytes(), 0, (session.game.totalPoints + "").length());
+            session.store.addRecord((session.game.totalScoreGem1 + "").getBytes(), 0, (session.game.totalScoreGem1 + "").length());
+            session.store.addRecord((session.game.totalScoreGem2 + "").getBytes(), 0, (session.game.totalScoreGem2 + "").length());
+            session.store.addRecord((session.game.totalScoreGem3 + "").getBytes(), 0, (session.game.totalScoreGem3 + "").length());
+            session.store.addRecord((session.game.goal + "").getBytes(), 0, (session.game.goal + "").length());
+            session.store.addRecord((session.game.goalRemaining + "").getBytes(), 0, (session.game.goalRemaining + "").length());
+            session.store.addRecord((session.game.maxTime + "").getBytes(), 0, (session.game.maxTime + "").length());
+            session.store.addRecord((session.game.timeLeft + "").getBytes(), 0, (session.game.timeLeft + "").length());
             // With hasSavedBoard false, "0" is written and no board record follows, which moves
             // every later record down by one.
             if (session.game.hasSavedBoard) {
@@ -190,19 +190,19 @@ public final class Match3Game extends BaseScreen implements Runnable {
                 for (int row = 1; row < session.game.board.length - 1; row++) {
                     for (int col = 1; col < session.game.board[row].length; col++) {
                         if (session.game.board[row][col].images == gemType1) {
-                            boardData = new StringBuffer().append(boardData).append("1").toString();
+                            boardData += "1";
                         } else if (session.game.board[row][col].images == gemType2) {
-                            boardData = new StringBuffer().append(boardData).append("2").toString();
+                            boardData += "2";
                         } else if (session.game.board[row][col].images == gemType3) {
-                            boardData = new StringBuffer().append(boardData).append("3").toString();
+                            boardData += "3";
                         } else if (session.game.board[row][col].images == gemType4) {
-                            boardData = new StringBuffer().append(boardData).append("4").toString();
+                            boardData += "4";
                         } else if (session.game.board[row][col].images == gemType5) {
-                            boardData = new StringBuffer().append(boardData).append("5").toString();
+                            boardData += "5";
                         } else if (session.game.board[row][col].images == gemType6) {
-                            boardData = new StringBuffer().append(boardData).append("6").toString();
+                            boardData += "6";
                         } else if (session.game.board[row][col].images == wildGem) {
-                            boardData = new StringBuffer().append(boardData).append("0").toString();
+                            boardData += "0";
                         }
                     }
                 }
@@ -212,21 +212,21 @@ public final class Match3Game extends BaseScreen implements Runnable {
                 session.store.addRecord("0".getBytes(), 0, 1);
             }
             // One tier per gem pair; upgrade keeps both gems of a pair at the same tier.
-            session.store.addRecord(new StringBuffer().append("").append(gemType1.tier).toString().getBytes(), 0, new StringBuffer().append("").append(gemType1.tier).toString().length());
-            session.store.addRecord(new StringBuffer().append("").append(gemType3.tier).toString().getBytes(), 0, new StringBuffer().append("").append(gemType3.tier).toString().length());
-            session.store.addRecord(new StringBuffer().append("").append(gemType5.tier).toString().getBytes(), 0, new StringBuffer().append("").append(gemType5.tier).toString().length());
-            session.store.addRecord(new StringBuffer().append("").append(session.game.scoreMultiplier).toString().getBytes(), 0, new StringBuffer().append("").append(session.game.scoreMultiplier).toString().length());
-            session.store.addRecord(new StringBuffer().append("").append(session.game.bonusCount).toString().getBytes(), 0, new StringBuffer().append("").append(session.game.bonusCount).toString().length());
-            session.store.addRecord(new StringBuffer().append("").append(session.game.skipCount).toString().getBytes(), 0, new StringBuffer().append("").append(session.game.skipCount).toString().length());
-            session.store.addRecord(new StringBuffer().append("").append(session.game.reshuffleCount).toString().getBytes(), 0, new StringBuffer().append("").append(session.game.reshuffleCount).toString().length());
-            session.store.addRecord(new StringBuffer().append("").append(session.game.extraCount).toString().getBytes(), 0, new StringBuffer().append("").append(session.game.extraCount).toString().length());
-            session.store.addRecord(new StringBuffer().append("").append(session.game.scoreBoard.getStepIndex()).toString().getBytes(), 0, new StringBuffer().append("").append(session.game.scoreBoard.getStepIndex()).toString().length());
-            session.store.addRecord(new StringBuffer().append("").append(session.game.scoreBoard.getCost()).toString().getBytes(), 0, new StringBuffer().append("").append(session.game.scoreBoard.getCost()).toString().length());
+            session.store.addRecord(("" + gemType1.tier).getBytes(), 0, ("" + gemType1.tier).length());
+            session.store.addRecord(("" + gemType3.tier).getBytes(), 0, ("" + gemType3.tier).length());
+            session.store.addRecord(("" + gemType5.tier).getBytes(), 0, ("" + gemType5.tier).length());
+            session.store.addRecord(("" + session.game.scoreMultiplier).getBytes(), 0, ("" + session.game.scoreMultiplier).length());
+            session.store.addRecord(("" + session.game.bonusCount).getBytes(), 0, ("" + session.game.bonusCount).length());
+            session.store.addRecord(("" + session.game.skipCount).getBytes(), 0, ("" + session.game.skipCount).length());
+            session.store.addRecord(("" + session.game.reshuffleCount).getBytes(), 0, ("" + session.game.reshuffleCount).length());
+            session.store.addRecord(("" + session.game.extraCount).getBytes(), 0, ("" + session.game.extraCount).length());
+            session.store.addRecord(("" + session.game.scoreBoard.getStepIndex()).getBytes(), 0, ("" + session.game.scoreBoard.getStepIndex()).length());
+            session.store.addRecord(("" + session.game.scoreBoard.getCost()).getBytes(), 0, ("" + session.game.scoreBoard.getCost()).length());
             // The number of slot records written here must equal scoreBoard.getSlotCount() when
             // reading back.
             int[] slotCounts = session.game.scoreBoard.getSlotCounts();
             for (int i = 0; i < slotCounts.length; i++) {
-                session.store.addRecord(new StringBuffer().append("").append(slotCounts[i]).toString().getBytes(), 0, new StringBuffer().append("").append(slotCounts[i]).toString().length());
+                session.store.addRecord(("" + slotCounts[i]).getBytes(), 0, ("" + slotCounts[i]).length());
             }
             session.store.closeRecordStore();
         } catch (RecordStoreException e2) {
@@ -334,7 +334,7 @@ public final class Match3Game extends BaseScreen implements Runnable {
         this.prevMaxTime = this.maxTime;
         // The time limit grows by 8/7 plus 11 with integer division: 120 becomes 960 / 7 + 11 =
         // 148.
-        this.maxTime = ((this.maxTime << 3) / 7) + 11;
+        this.maxTime = this.maxTime * 8 / 7 + 11;
         // The goal grows by 5/4 plus 1 with integer division: 3 becomes 4, then 6, then 8.
         this.goal = ((this.goal * 5) / 4) + 1;
         this.turnPoints = 0L;
@@ -345,8 +345,7 @@ public final class Match3Game extends BaseScreen implements Runnable {
         this.goalRemaining = this.goal;
         this.timeLeft = this.maxTime;
         this.level++;
-        int[] iArr = GameStats.values;
-        iArr[11] = iArr[11] + 1;
+        GameStats.values[11]++;
         GameStats.values[12] = Math.max(GameStats.values[12], this.level);
     }
 
@@ -441,9 +440,7 @@ public final class Match3Game extends BaseScreen implements Runnable {
         do {
             for (int row = 1; row <= 10; row++) {
                 for (int col = 1; col <= 16; col++) {
-                    Piece piece = this.board[row][col];
-                    ImagePair gem = randomGem();
-                    piece.images = gem;
+                    this.board[row][col].images = randomGem();
                 }
             }
             // rendering false keeps deal-time clears from scoring, touching stats, redrawing or
@@ -646,9 +643,7 @@ public final class Match3Game extends BaseScreen implements Runnable {
                     }
                 }
                 for (int row2 = 1; row2 <= count; row2++) {
-                    Piece piece = this.board[col][row2];
-                    ImagePair gem = randomGem();
-                    piece.images = gem;
+                    this.board[col][row2].images = randomGem();
                     // Refilled cells are marked blocked. Callers reset blocked, highlighted and
                     // moving on every playable cell after this returns.
                     this.board[col][row2].blocked = true;
@@ -680,9 +675,7 @@ public final class Match3Game extends BaseScreen implements Runnable {
                     }
                 }
                 for (int row4 = 0; row4 < count2; row4++) {
-                    Piece piece2 = this.board[col2][16 - row4];
-                    ImagePair gem2 = randomGem();
-                    piece2.images = gem2;
+                    this.board[col2][16 - row4].images = randomGem();
                     this.board[col2][16 - row4].blocked = true;
                 }
             }
@@ -714,9 +707,7 @@ public final class Match3Game extends BaseScreen implements Runnable {
                     }
                 }
                 for (int col4 = 1; col4 <= count3; col4++) {
-                    Piece piece3 = this.board[col4][row5];
-                    ImagePair gem3 = randomGem();
-                    piece3.images = gem3;
+                    this.board[col4][row5].images = randomGem();
                     this.board[col4][row5].blocked = true;
                 }
             }
@@ -747,9 +738,7 @@ public final class Match3Game extends BaseScreen implements Runnable {
                     }
                 }
                 for (int col6 = 0; col6 < count4; col6++) {
-                    Piece piece4 = this.board[10 - col6][row6];
-                    ImagePair gem4 = randomGem();
-                    piece4.images = gem4;
+                    this.board[10 - col6][row6].images = randomGem();
                     this.board[10 - col6][row6].blocked = true;
                 }
             }
@@ -793,8 +782,7 @@ public final class Match3Game extends BaseScreen implements Runnable {
                         }
                         if (this.rendering) {
                             totalCombo += runLength;
-                            int[] iArr = GameStats.values;
-                            iArr[0] = iArr[0] + runLength;
+                            GameStats.values[0] += runLength;
                             GameStats.values[9] = Math.max(GameStats.values[9], runLength);
                             if (this.board[row][runStart].images == gemType1 || this.board[row][runStart].images == gemType2) {
                                 // For example, a run of 4 on the first pass with tier 2 adds 1 × 2
@@ -841,8 +829,7 @@ public final class Match3Game extends BaseScreen implements Runnable {
                         }
                         if (this.rendering) {
                             totalCombo += runLength2 - noWildCount;
-                            int[] iArr2 = GameStats.values;
-                            iArr2[0] = iArr2[0] + (runLength2 - noWildCount);
+                            GameStats.values[0] += runLength2 - noWildCount;
                             GameStats.values[9] = Math.max(GameStats.values[9], runLength2);
                             if (this.board[runStart2][col2].images == gemType1 || this.board[runStart2][col2].images == gemType2) {
                                 gem1Points += (factor * (runLength2 - 2) * this.board[runStart2][col2].images.tier) * runLength2;
@@ -1047,8 +1034,7 @@ public final class Match3Game extends BaseScreen implements Runnable {
     public final void closeDialog() {
         this.scoreBoard.removeItem(this.dialog);
         this.dialog = null;
-        int[] iArr = GameStats.values;
-        iArr[7] = iArr[7] + 1;
+        GameStats.values[7]++;
     }
 
     public final void showHint() {
@@ -1096,8 +1082,7 @@ public final class Match3Game extends BaseScreen implements Runnable {
                 }
             }
         }
-        int[] iArr = GameStats.values;
-        iArr[0] = iArr[0] + gemsCleared;
+        GameStats.values[0] += gemsCleared;
         GameStats.values[6] = Math.max(GameStats.values[6], gemsCleared);
         synchronized (this) {
             try {

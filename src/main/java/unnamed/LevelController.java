@@ -23,7 +23,7 @@ public final class LevelController {
     * Holds one cost increment per step. Moving forward from step i adds stepCosts[i], and moving
     * back from step i subtracts stepCosts[i-1]. Starting from 1, cost goes 1 → 12 → 23.
     */
-   private byte[] stepCosts = new byte[]{(byte)11, (byte)11, (byte)11, (byte)11, (byte)11, (byte)11, (byte)11, (byte)11, (byte)11, (byte)11, (byte)11, (byte)11, (byte)11};
+   private byte[] stepCosts = new byte[]{11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11};
    private static final Class[] stepClasses;
    /**
     * This is the last valid stepIndex, not the number of steps: 13 classes give 12.
@@ -429,35 +429,10 @@ public final class LevelController {
    }
 
    static {
-      // step classes are looked up by name, in the order of their images Hous1 .. Hous13
-      Class[] classes = new Class[]{LevelController.cachedClass1 == null?(cachedClass1 = LevelController.loadClass("unnamed.HouseOne")):LevelController.cachedClass1, LevelController.cachedClass2 == null?(cachedClass2 = LevelController.loadClass("unnamed.HouseTwo")):LevelController.cachedClass2, LevelController.cachedClass3 == null?(cachedClass3 = LevelController.loadClass("unnamed.HouseThree")):LevelController.cachedClass3, LevelController.cachedClass4 == null?(cachedClass4 = LevelController.loadClass("unnamed.PointsUpgrade")):LevelController.cachedClass4, LevelController.cachedClass5 == null?(cachedClass5 = LevelController.loadClass("unnamed.CostReduceUpgrade")):LevelController.cachedClass5, LevelController.cachedClass6 == null?(cachedClass6 = LevelController.loadClass("unnamed.CellDeleteUpgrade")):LevelController.cachedClass6, LevelController.cachedClass7 == null?(cachedClass7 = LevelController.loadClass("unnamed.BombUpgrade")):LevelController.cachedClass7, LevelController.cachedClass8 == null?(cachedClass8 = LevelController.loadClass("unnamed.HorizontalLineBuilding")):LevelController.cachedClass8, LevelController.cachedClass9 == null?(cachedClass9 = LevelController.loadClass("unnamed.VerticalLineUpgrade")):LevelController.cachedClass9, LevelController.cachedClass10 == null?(cachedClass10 = LevelController.loadClass("unnamed.RainBuilding")):LevelController.cachedClass10, LevelController.cachedClass11 == null?(cachedClass11 = LevelController.loadClass("unnamed.ColorEraserBuilding")):LevelController.cachedClass11, LevelController.cachedClass12 == null?(cachedClass12 = LevelController.loadClass("unnamed.HouseTwelve")):LevelController.cachedClass12, LevelController.cachedClass13 == null?(cachedClass13 = LevelController.loadClass("unnamed.HouseThirteen")):LevelController.cachedClass13};
+      // step classes, in the order of their images Hous1 .. Hous13
+      Class[] classes = new Class[]{HouseOne.class, HouseTwo.class, HouseThree.class, PointsUpgrade.class, CostReduceUpgrade.class, CellDeleteUpgrade.class, BombUpgrade.class, HorizontalLineBuilding.class, VerticalLineUpgrade.class, RainBuilding.class, ColorEraserBuilding.class, HouseTwelve.class, HouseThirteen.class};
       // Array order is the step order that stepIndex indexes.
       stepClasses = classes;
       stepCount = classes.length - 1;
    }
-
-   /**
-    * A missing class becomes NoClassDefFoundError, which fails class initialisation.
-    */
-   private static Class loadClass(String name) {
-      try {
-         return Class.forName(name);
-      } catch (ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
-   }
-
-   private static Class cachedClass1;
-   private static Class cachedClass2;
-   private static Class cachedClass3;
-   private static Class cachedClass4;
-   private static Class cachedClass5;
-   private static Class cachedClass6;
-   private static Class cachedClass7;
-   private static Class cachedClass8;
-   private static Class cachedClass9;
-   private static Class cachedClass10;
-   private static Class cachedClass11;
-   private static Class cachedClass12;
-   private static Class cachedClass13;
 }
